@@ -51,7 +51,7 @@ public class GuideActivity extends AppCompatActivity {
      * requestAllPermission also names install-time permissions, which are already granted.
      */
     int PERMISSION_ALL = 1;
-    String[] PERMISSIONS = {
+    public static String[] PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO,

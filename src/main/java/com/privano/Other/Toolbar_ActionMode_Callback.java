@@ -1,0 +1,16 @@
+package com.privano.Other;
+
+import android.content.Context;
+
+/**
+ * The list adapters keep one for the selection mode; the toolbar title itself follows the
+ * OnRecyclerItemSelected events.
+ */
+public class Toolbar_ActionMode_Callback {
+
+    private final Context context;
+
+    public Toolbar_ActionMode_Callback(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for KProgressHUD (not served by any registry): a progress dialog with a spinner and a
+ * label, built by the fluent setters the app calls.
+ */
+package com.kaopiz.kprogresshud;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class KProgressHUD {
+
+    public enum Style { SPIN_INDETERMINATE }
+
+    private final ProgressDialog dialog;
+
+    private KProgressHUD(Context context) {
+        dialog = new ProgressDialog(context);
+        dialog.setIndeterminate(true);
+    }
+
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
+    }
+
+    public KProgressHUD setStyle(Style style) {
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        return this;
+    }
+
+    public KProgressHUD setLabel(String label) {
+        dialog.setMessage(label);
+        return this;
+    }
+
+    public KProgressHUD setCancellable(boolean cancellable) {
+        dialog.setCancelable(cancellable);
+        return this;
+    }
+
+    public KProgressHUD setAnimationSpeed(int scale) {
+        return this;
+    }
+
+    public KProgressHUD setDimAmount(float dimAmount) {
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setDimAmount(dimAmount);
+        }
+        return this;
+    }
+}
