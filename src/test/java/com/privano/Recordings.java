@@ -52,9 +52,14 @@ final class Recordings {
         file.delete();
     }
 
-    /** Permissions and consent given; the host has no Play Services to bind for ads. */
+    /**
+     * Permissions and consent given and the folders made, as the guide leaves them; the host has
+     * no Play Services to bind for ads.
+     */
     static void onboarded() {
         emptyStorage();
+        Act_Home.createAppFolder("Ucall");
+        Act_Home.createBackupFolder(".backup");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
