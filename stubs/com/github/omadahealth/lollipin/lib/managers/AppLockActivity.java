@@ -67,7 +67,6 @@ public abstract class AppLockActivity extends AppCompatActivity {
         AppLock appLock = LockManager.getInstance().getAppLock();
         if (type == AppLock.ENABLE_PINLOCK) {
             appLock.setPasscode(pin);
-            appLock.setLastActiveMillis();
             setResult(RESULT_OK);
             onPinSuccess(attempts);
             finish();
