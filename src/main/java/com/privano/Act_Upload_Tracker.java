@@ -117,7 +117,8 @@ public class Act_Upload_Tracker extends AppCompatActivity {
         // Progress events carry no row index, so they update whichever row the last
         // CurrentPosition named. That index must lie inside modelList.
         modelList.get(current_item_in_progress).setProgress(event.abc);
-        mAdapter.notifyItemChanged(current_item_in_progress);
+        // The payload keeps the row's view holder, so a done icon set on it is not dropped.
+        mAdapter.notifyItemChanged(current_item_in_progress, event);
 
 
     }

@@ -1,5 +1,6 @@
 package com.privano.Frags;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,8 +18,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.dropbox.core.android.Auth;
 import com.dropbox.core.v2.users.FullAccount;
+import com.privano.Act_DropBox;
 import com.privano.Other.Backup.DropboxClient;
 import com.privano.Other.Backup.UserAccountTask;
 import com.privano.Other.Sp;
@@ -85,9 +86,9 @@ public class Fr_Backup extends Fragment {
         btn_sign_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The OAuth flow starts only when showInternetDialog returns true.
+                // Act_DropBox starts the OAuth flow and stores the token it returns.
                 if (Utilis.showInternetDialog(getActivity())){
-                    Auth.startOAuth2Authentication(getActivity(), getString(R.string.dropbox_key));
+                    startActivity(new Intent(getActivity(), Act_DropBox.class));
                 }
             }
         });
