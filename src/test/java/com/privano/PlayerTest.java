@@ -119,6 +119,17 @@ public class PlayerTest {
         assertEquals("within the first 10 s it resets", 0, seekBar.getProgress());
         assertEquals(R.drawable.ic_play_button_my, icon(player));
 
+        // Dragging seeks on release; within the last 10 s, +10 s does nothing.
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        drag.onProgressChanged(seekBar, 120000, true);
+        drag.onStopTrackingTouch(seekBar);
+        play(100);
+        assertEquals("02:00", text(player, R.id.audio_player_start_duration));
+        player.findViewById(R.id.button_next).performClick();
+        play(100);
+        assertEquals(120000, seekBar.getProgress());
+
         player.findViewById(R.id.button_pause).performClick();
         play(130000);
         assertEquals("completion shows play", R.drawable.ic_play_button_my, icon(player));

@@ -305,6 +305,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onMediaDownloaded(Ad ad) {
                     }
                 });
+                ad.loadAd();
                 break;
             default:
                 break;

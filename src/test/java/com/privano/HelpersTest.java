@@ -1,0 +1,122 @@
+package com.privano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaRecorder;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.privano.Adapters.AdapterAllCall_AD;
+import com.privano.Background.GetGroupedList;
+import com.privano.Models.DateGroupModel;
+import com.privano.Models.ModelRecord;
+import com.privano.Other.DBHelper;
+import com.privano.Other.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 10 (the Google Drive screen) and the helpers' rules (job 11). */
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+    private static List<String> driveLog() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
+    @Test
+    public void driveScreenLogsEachRecordDateOnce() throws Exception {
+        Recordings.onboarded();
+        Act_Home home = Robolectric.setupActivity(Act_Home.class);
+        Act_GoogleDrive empty = Robolectric.buildActivity(Act_GoogleDrive.class).setup().get();
+        assertTrue(driveLog().isEmpty());
+        assertFalse(empty.isFinishing());
+
+        Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 10, 1000);
+        Recordings.add("Bob", "OUT", "+15550102", 0, "09:00:00 AM", 10, 1000);
+        Recordings.add("Cy", "INC", "+15550103", 1, "07:00:00 PM", 10, 1000);
+        Recordings.add("Di", "INC", "+15550104", 1, "06:00:00 PM", 10, 1000);
+        List<ModelRecord> records = new DBHelper(home).getCompleteList();
+        shadowOf(home).clickMenuItem(R.id.action_google_drive);
+        Robolectric.buildActivity(Act_GoogleDrive.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        List<String> expected = new ArrayList<>();
+        expected.add("=> " + records.get(0).getOnlyDate());
+        expected.add("=> " + records.get(2).getOnlyDate());
+        assertEquals(expected, driveLog());
+    }
+
+    @Test
+    public void audioSourceAndFormatShareOneSetting() {
+        assertEquals(MediaRecorder.AudioSource.MIC, (int) PrefUtils.getAudioSource(Recordings.app()));
+        PrefUtils.changeAudioSource(Recordings.app(), 3);
+        assertEquals(MediaRecorder.AudioSource.VOICE_CALL, (int) PrefUtils.getAudioSource(Recordings.app()));
+        PrefUtils.changeAudioSource(Recordings.app(), 5);
+        assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, (int) PrefUtils.getAudioSource(Recordings.app()));
+        PrefUtils.changeAudioFormat(Recordings.app(), 0);
+        assertEquals("the format overwrote the source", MediaRecorder.AudioSource.MIC, (int) PrefUtils.getAudioSource(Recordings.app()));
+        assertEquals(".mp3", PrefUtils.getSelectedFormtFromPosition(Recordings.app(), 1));
+        assertNull(PrefUtils.getSelectedFormtFromPosition(Recordings.app(), 7));
+        assertEquals("VOICE_RECOGNITION", PrefUtils.getSelectedAudioSourceName(Recordings.app(), 4));
+    }
+
+    @Test
+    public void groupedListGroupsByDateAndAdListBindsAdRow() throws Exception {
+        Recordings.onboarded();
+        Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 10, 1000);
+        Recordings.add("Cy", "INC", "+15550103", 1, "07:00:00 PM", 10, 1000);
+        Recordings.add("Bob", "OUT", "+15550102", 0, "09:00:00 AM", 10, 1000);
+        DBHelper db = new DBHelper(Recordings.app());
+        List<List<DateGroupModel>> result = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        GetGroupedList.OnTaskCompleted listener = new GetGroupedList.OnTaskCompleted() {
+            @Override
+            public void onTaskCompleted(List<DateGroupModel> listGrouped) {
+                result.add(listGrouped);
+            }
+
+            @Override
+            public void OnError(String error) {
+                errors.add(error);
+            }
+        };
+        new GetGroupedList(Recordings.app(), db.getCompleteList(), listener).execute();
+        new GetGroupedList(Recordings.app(), new ArrayList<>(), listener).execute();
+        Recordings.settle();
+        assertEquals(2, result.get(0).size());
+        for (DateGroupModel group : result.get(0)) {
+            for (ModelRecord record : group.getCustomizedList()) {
+                assertEquals(group.getDate(), record.getOnlyDate());
+            }
+        }
+        assertEquals("[List Size is 0]", errors.toString());
+
+        Act_Home home = Robolectric.setupActivity(Act_Home.class);
+        List<ModelRecord> withAd = db.getCompleteListWithAd();
+        assertEquals(4, withAd.size());
+        assertEquals(1, withAd.get(3).getViewType());
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new AdapterAllCall_AD(home, withAd, home));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals(4, list.getChildCount());
+        assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.list_recording_title)).getText().toString());
+        assertTrue(list.getChildAt(3).findViewById(R.id.native_ad_call_to_action) != null);
+    }
+}
