@@ -59,14 +59,6 @@ public class DropboxTest {
         AuthActivity.result = null;
     }
 
-    /** Waits, as a user does, for work on other threads to show. */
-    private static void waitFor(java.util.function.BooleanSupplier shown) {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            Recordings.settle();
-        }
-        assertTrue(shown.getAsBoolean());
-    }
-
     @Test
     public void signInStoresTokenAndBackupPageShowsAccount() {
         Act_Home home = Robolectric.setupActivity(Act_Home.class);
@@ -93,7 +85,7 @@ public class DropboxTest {
         ImageView photo = home.findViewById(R.id.uniq_8_55);
         assertNull(photo.getDrawable());
         home.getSupportFragmentManager().getFragments().get(0).onResume();
-        waitFor(() -> photo.getDrawable() != null);
+        Recordings.waitFor(() -> photo.getDrawable() != null);
         assertEquals("Authorized with Ucall", name.getText().toString());
         assertFalse(home.findViewById(R.id.root_view_454656).isShown());
     }
@@ -161,7 +153,7 @@ public class DropboxTest {
         assertEquals(3000, ((ProgressBar) rows.getChildAt(0).findViewById(R.id.progressBar_789)).getMax());
 
         Robolectric.buildService(DropboxUploadService.class, start).create().startCommand(0, 1);
-        waitFor(() -> log.events.size() >= 5);
+        Recordings.waitFor(() -> log.events.size() >= 5);
         Recordings.settle();
         EventBus.getDefault().unregister(log);
         assertEquals("[position 0, max 3000, progress, complete 0, position 1, max 0]", log.events.toString());

@@ -97,7 +97,7 @@ public class HelpersTest {
         };
         new GetGroupedList(Recordings.app(), db.getCompleteList(), listener).execute();
         new GetGroupedList(Recordings.app(), new ArrayList<>(), listener).execute();
-        Recordings.settle();
+        Recordings.waitFor(() -> result.size() + errors.size() == 2);
         assertEquals(2, result.get(0).size());
         for (DateGroupModel group : result.get(0)) {
             for (ModelRecord record : group.getCustomizedList()) {

@@ -28,8 +28,7 @@ public class HomeTest {
         Recordings.add("Ann Lee", "INC", "+15550101", 0, "10:30:00 AM", 3000, 125000);
         Recordings.add("Bob", "INC", "+15550102", 0, "08:05:00 AM", -1, 0);
 
-        Act_Home home = Robolectric.setupActivity(Act_Home.class);
-        Recordings.settle();
+        Act_Home home = Recordings.openHome();
         assertEquals("Ucall", Act_Home.mTitle.getText().toString());
 
         ViewPager pager = home.findViewById(R.id.view_pager);
@@ -61,8 +60,7 @@ public class HomeTest {
     @Test
     public void emptyListShowsItsMessage() {
         Recordings.onboarded();
-        Act_Home home = Robolectric.setupActivity(Act_Home.class);
-        Recordings.settle();
+        Act_Home home = Recordings.openHome();
         assertTrue(home.findViewById(R.id.all_null_list_message).isShown());
         assertTrue(home.findViewById(R.id.inc_null_list_message).getVisibility() == View.VISIBLE);
     }

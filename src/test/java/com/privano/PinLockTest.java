@@ -61,8 +61,7 @@ public class PinLockTest {
     public void pinSetFromHomeLocksThePlayerAndForgotClearsIt() throws Exception {
         Recordings.onboarded();
         Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 3000, 125000);
-        home = Robolectric.setupActivity(Act_Home.class);
-        Recordings.settle();
+        home = Recordings.openHome();
 
         shadowOf(home).clickMenuItem(R.id.action_set_pin);
         Intent setPin = shadowOf(home).getNextStartedActivity();

@@ -71,8 +71,7 @@ public class PlayerTest {
 
     /** Taps the home list's first row and opens what it starts. */
     private static ActivityController<AudioPlayer> tapFirstRow() {
-        Act_Home home = Robolectric.setupActivity(Act_Home.class);
-        Recordings.settle();
+        Act_Home home = Recordings.openHome();
         RecyclerView list = home.findViewById(R.id.all_call_recycler_view);
         list.getChildAt(0).findViewById(R.id.clickble_layout).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.privano.Other.Constants;
 import com.privano.Other.DBHelper;
 import com.privano.Other.Sp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -20,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -90,11 +93,10 @@ final class Recordings {
     }
 
     /**
-     * Runs the main looper, frames included, until background tasks (AsyncTask loaders) have
-     * posted back: what a user sees before the next tap.
+     * Runs the main looper, frames included, for a moment: what a user sees before the next tap.
      */
     static void settle() {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
@@ -103,6 +105,25 @@ final class Recordings {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, as a user does, for work on other threads to show. */
+    static void waitFor(BooleanSupplier shown) {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            settle();
+        }
+        if (!shown.getAsBoolean()) {
+            throw new AssertionError("not shown in time");
+        }
+    }
+
+    /** Opens the home screen and waits until its first two lists have loaded. */
+    static Act_Home openHome() {
+        Act_Home home = Robolectric.setupActivity(Act_Home.class);
+        waitFor(() -> home.findViewById(R.id.all_progressBar_fr_all).getVisibility() == View.GONE
+                && home.findViewById(R.id.inc_progressBar_fr_all).getVisibility() == View.GONE);
+        settle();
+        return home;
     }
 
     private Recordings() {

@@ -1,7 +1,6 @@
 package com.privano;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +41,7 @@ public class SelectionTest {
         Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 3000, 125000);
         Recordings.add("Bob", "OUT", "+15550102", 0, "09:00:00 AM", 2000, 60000);
         Recordings.add("Cy", "INC", "+15550103", 1, "07:00:00 PM", 1000, 30000);
-        home = Robolectric.setupActivity(Act_Home.class);
-        Recordings.settle();
+        home = Recordings.openHome();
         list = home.findViewById(R.id.all_call_recycler_view);
     }
 
@@ -101,7 +99,8 @@ public class SelectionTest {
         }
 
         shadowOf(home).clickMenuItem(R.id.action_trash);
-        Recordings.settle();
+        Recordings.waitFor(() -> home.findViewById(R.id.progressBar_fr_trash) != null
+                && home.findViewById(R.id.progressBar_fr_trash).getVisibility() == View.GONE);
         RecyclerView trashList = home.findViewById(R.id.trash_call_recycler_view);
         assertEquals(2, trashList.getAdapter().getItemCount());
         trashList.getChildAt(0).findViewById(R.id.clickble_layout).performClick();
@@ -118,7 +117,7 @@ public class SelectionTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Recordings.settle();
         assertEquals(1, new BackupDBHelper(home).getCompleteList().size());
-        assertFalse(new File(before.get(0).getStoredPath()).exists());
+        Recordings.waitFor(() -> !new File(before.get(0).getStoredPath()).exists());
     }
 
     @Test
