@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.Calendar;
-import java.util.Date;
 
 /** Test helper: a user past onboarding, and recordings stored as the recorder stores them. */
 final class Recordings {

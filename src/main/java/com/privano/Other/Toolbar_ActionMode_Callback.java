@@ -8,9 +8,6 @@ import android.content.Context;
  */
 public class Toolbar_ActionMode_Callback {
 
-    private final Context context;
-
     public Toolbar_ActionMode_Callback(Context context) {
-        this.context = context;
     }
 }

@@ -18,7 +18,6 @@ public class MediaPlayerHolder {
     public enum PlayerState { INVALID, PLAYING, PAUSED, COMPLETED, RESET }
 
     private static final int POSITION_UPDATE_MILLIS = 500;
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final EventBus bus = EventBus.getDefault();
     private MediaPlayer mediaPlayer;
@@ -34,7 +33,6 @@ public class MediaPlayerHolder {
     };
 
     public MediaPlayerHolder(Context context) {
-        this.context = context;
         bus.register(this);
     }
 
