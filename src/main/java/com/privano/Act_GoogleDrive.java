@@ -40,8 +40,8 @@ public class Act_GoogleDrive extends AppCompatActivity {
     }
 
     /**
-     * Keeps the first record's date, then the date of each record whose stored folder equals the
-     * previous record's. For example, folders A, A, B, B give the dates of records 1, 2 and 4. An
+     * Keeps the first record's date, then the date of each record whose stored folder differs from
+     * the previous record's. For example, folders A, A, B, B give the dates of records 1 and 3. An
      * empty modelList gives an empty list.
      */
     public List<String> joinedDateList() {
@@ -50,7 +50,7 @@ public class Act_GoogleDrive extends AppCompatActivity {
         for (int i = 0; i < modelList.size(); i++) {
             if (i == 0) {
                 onlyDateList.add(modelList.get(0).getOnlyDate());
-            } else if (modelList.get(i - 1).getStoredFolder().equals(
+            } else if (!modelList.get(i - 1).getStoredFolder().equals(
                     modelList.get(i).getStoredFolder())) {
 
                 onlyDateList.add(modelList.get(i).getOnlyDate());

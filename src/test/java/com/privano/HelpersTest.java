@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaRecorder;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.privano.Adapters.AdapterAllCall_AD;
@@ -51,6 +52,7 @@ public class HelpersTest {
         Recordings.add("Bob", "OUT", "+15550102", 0, "09:00:00 AM", 10, 1000);
         Recordings.add("Cy", "INC", "+15550103", 1, "07:00:00 PM", 10, 1000);
         Recordings.add("Di", "INC", "+15550104", 1, "06:00:00 PM", 10, 1000);
+        Recordings.add("Ed", "OUT", "+15550105", 9, "08:00:00 AM", 10, 1000);
         List<ModelRecord> records = new DBHelper(home).getCompleteList();
         shadowOf(home).clickMenuItem(R.id.action_google_drive);
         Robolectric.buildActivity(Act_GoogleDrive.class,
@@ -58,6 +60,7 @@ public class HelpersTest {
         List<String> expected = new ArrayList<>();
         expected.add("=> " + records.get(0).getOnlyDate());
         expected.add("=> " + records.get(2).getOnlyDate());
+        expected.add("=> " + records.get(4).getOnlyDate());
         assertEquals(expected, driveLog());
     }
 
@@ -76,7 +79,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void groupedListGroupsByDateAndAdListBindsAdRow() throws Exception {
+    public void groupedListGroupsByDateAndAdListBindsRecordsAroundAdRow() throws Exception {
         Recordings.onboarded();
         Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 10, 1000);
         Recordings.add("Cy", "INC", "+15550103", 1, "07:00:00 PM", 10, 1000);
@@ -107,16 +110,19 @@ public class HelpersTest {
         assertEquals("[List Size is 0]", errors.toString());
 
         Act_Home home = Robolectric.setupActivity(Act_Home.class);
+        Recordings.add("Di", "INC", "+15550104", 0, "08:00:00 AM", 10, 1000);
         List<ModelRecord> withAd = db.getCompleteListWithAd();
-        assertEquals(4, withAd.size());
+        assertEquals(5, withAd.size());
         assertEquals(1, withAd.get(3).getViewType());
         RecyclerView list = new RecyclerView(home);
         list.setLayoutManager(new LinearLayoutManager(home));
         list.setAdapter(new AdapterAllCall_AD(home, withAd, home));
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        assertEquals(4, list.getChildCount());
+        assertEquals(5, list.getChildCount());
         assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.list_recording_title)).getText().toString());
         assertTrue(list.getChildAt(3).findViewById(R.id.native_ad_call_to_action) != null);
+        assertEquals("Di", ((TextView) list.getChildAt(4).findViewById(R.id.list_recording_title)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(4).findViewById(R.id.list_group_date).getVisibility());
     }
 }

@@ -333,7 +333,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
             setAllValues(holder, position);
             holder.layout_recording_full_card.setBackgroundResource(R.drawable.custom_recordings_background_1);
         } else {
-            if (mData.get(position - 1).getStoredFolder().equals(mData.get(position).getStoredFolder())) {
+            if (mData.get(position).getStoredFolder().equals(mData.get(position - 1).getStoredFolder())) {
                 holder.myDateView.setVisibility(View.GONE);
                 holder.layout_recording_full_card.setBackgroundResource(R.drawable.custom_recordings_background_3);
                 setAllValues(holder, position);
