@@ -86,6 +86,7 @@ public class Act_Upload_Tracker extends AppCompatActivity {
             holder._title.setText(mList.get(position).getFile_name());
             holder.pb.setMax(mList.get(position).getMax_progress());
             holder.pb.setProgress(mList.get(position).getProgress());
+            holder.img_done.setImageDrawable(mList.get(position).isDone() ? getResources().getDrawable(R.drawable.ic_done_all_black_24dp) : null);
 
 
 
@@ -136,13 +137,14 @@ public class Act_Upload_Tracker extends AppCompatActivity {
     public void onMessageEvent(Event_From_Act_Home.OnProgressComplete event) {
 
         // event.abc is taken as the adapter position of the finished row.
+        modelList.get(event.abc).setDone(true);
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(event.abc);
         // The row may be off screen and have no view holder
         if (holder == null) {
             return;
         }
-        // The done icon is set on the row's view only; UploadModel keeps no completion flag and
-        // onBindViewHolder leaves img_done alone.
+        // The row's model keeps the completion, so onBindViewHolder shows the icon on whichever
+        // view holder shows the row later.
         ImageView img = (ImageView) holder.itemView.findViewById(R.id.img_done_all);
         img.setImageDrawable(getResources().getDrawable(R.drawable.ic_done_all_black_24dp));
 

@@ -113,18 +113,19 @@ public class AudioPlayer extends PinCompatActivity  {
     }
 
     /**
-     * Spaces become '@' and the string is split on '@', so only the first two parts count. "John
-     * Smith" gives "JS" and "Alice" gives "A". A single word starting with '+' and the empty
-     * string both give "?".
+     * Spaces become '@' and the string is split on runs of '@', so only the first two parts
+     * count; leading and trailing spaces and '@' are dropped first. "John Smith" gives "JS" and
+     * "Alice" gives "A". A single word starting with '+' and the empty string both give "?".
      */
     private String getContactSortForm(@NonNull String name) {
+        name = name.replaceAll("^[ @]+|[ @]+$", "");
 
         if (name.length() != 0) {
 
             String firstChar = String.valueOf(name.charAt(0));
             String str = name.replace(" ", "@");
             if (str.contains("@")) {
-                String ar[] = str.split("@");
+                String ar[] = str.split("@+");
                 return String.valueOf(ar[0].charAt(0)) + String.valueOf(ar[1].charAt(0));
             } else {
 
@@ -264,8 +265,7 @@ public class AudioPlayer extends PinCompatActivity  {
     }
     @Override
     protected void onDestroy() {
-        // Release also runs in onStop, so the player is let go whenever the activity leaves the
-        // screen.
+        // onStop only pauses, so the player is let go here, when the activity closes.
         super.onDestroy();
         mMediaPlayerHolder.release();
         EventBus.getDefault().unregister(this);
@@ -275,7 +275,11 @@ public class AudioPlayer extends PinCompatActivity  {
     @Override
     protected void onStop() {
         super.onStop();
-        mMediaPlayerHolder.release();
+        // Pauses, as the play/pause button does, so the player still works when the screen
+        // comes back.
+        mPlayPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_button_my));
+        pause();
+        isAudioPlay = false;
 
     }
 
@@ -388,6 +392,7 @@ public class AudioPlayer extends PinCompatActivity  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LocalEventFromMediaPlayerHolder.PlaybackCompleted event) {
         mPlayPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_button_my));
+        isAudioPlay = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

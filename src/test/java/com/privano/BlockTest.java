@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,7 +51,9 @@ public class BlockTest {
         assertEquals("+447700900123", ((TextView) list.getChildAt(0).findViewById(R.id.textview_contact_no)).getText().toString());
         assertEquals(Arrays.asList("+447700900123"), new TinyDB(home).getListString("block_list"));
 
-        list.getChildAt(0).findViewById(R.id.uniq_855).performClick();
+        View minus = list.getChildAt(0).findViewById(R.id.uniq_855);
+        minus.performClick();
+        minus.performClick();
         Recordings.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, new TinyDB(home).getListString("block_list").size());

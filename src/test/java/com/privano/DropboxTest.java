@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +90,22 @@ public class DropboxTest {
         Recordings.waitFor(() -> photo.getDrawable() != null);
         assertEquals("Authorized with Ucall", name.getText().toString());
         assertFalse(home.findViewById(R.id.root_view_454656).isShown());
+    }
+
+    @Test
+    public void leavingTheBackupPageBeforeTheAccountArrives() {
+        Sp.setStringPref(Recordings.app(), "access-token", DropboxHost.TOKEN);
+        Act_Home home = Robolectric.setupActivity(Act_Home.class);
+        List<Runnable> slowNetwork = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(slowNetwork::add);
+        shadowOf(home).clickMenuItem(R.id.action_backup);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Authorized with Ucall", ((TextView) home.findViewById(R.id.drop_name)).getText().toString());
+        shadowOf(home).clickMenuItem(R.id.action_trash);
+        shadowOf(Looper.getMainLooper()).idle();
+        slowNetwork.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -162,6 +180,12 @@ public class DropboxTest {
         File uploaded = new File(dropbox.storage, records.get(0).getOnlyDate() + "/" + first.getName());
         assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(uploaded.toPath()));
         assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.img_done_all)).getDrawable());
+        // Whichever view holder shows a row later shows its own state.
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertNotNull(((ImageView) holder.itemView.findViewById(R.id.img_done_all)).getDrawable());
+        rows.getAdapter().bindViewHolder(holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.img_done_all)).getDrawable());
         assertEquals(3000, ((ProgressBar) rows.getChildAt(0).findViewById(R.id.progressBar_789)).getProgress());
         List<ModelRecord> after = new DBHelper(tracker).getCompleteList();
         assertEquals("1", after.get(0).getIsDropbox());

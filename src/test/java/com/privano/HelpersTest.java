@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privano.Adapters.AdapterAllCall_AD;
+import com.privano.Adapters.MyRecyclerViewAdapter;
 import com.privano.Background.GetGroupedList;
+import com.privano.Background.GetRecordingList;
 import com.privano.Models.DateGroupModel;
 import com.privano.Models.ModelRecord;
 import com.privano.Other.DBHelper;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** Job 10 (the Google Drive screen) and the helpers' rules (job 11). */
@@ -65,14 +68,14 @@ public class HelpersTest {
     }
 
     @Test
-    public void audioSourceAndFormatShareOneSetting() {
+    public void audioSourceAndFormatAreKeptApart() {
         assertEquals(MediaRecorder.AudioSource.MIC, (int) PrefUtils.getAudioSource(Recordings.app()));
         PrefUtils.changeAudioSource(Recordings.app(), 3);
         assertEquals(MediaRecorder.AudioSource.VOICE_CALL, (int) PrefUtils.getAudioSource(Recordings.app()));
         PrefUtils.changeAudioSource(Recordings.app(), 5);
         assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, (int) PrefUtils.getAudioSource(Recordings.app()));
         PrefUtils.changeAudioFormat(Recordings.app(), 0);
-        assertEquals("the format overwrote the source", MediaRecorder.AudioSource.MIC, (int) PrefUtils.getAudioSource(Recordings.app()));
+        assertEquals("the format keeps the source", MediaRecorder.AudioSource.VOICE_COMMUNICATION, (int) PrefUtils.getAudioSource(Recordings.app()));
         assertEquals(".mp3", PrefUtils.getSelectedFormtFromPosition(Recordings.app(), 1));
         assertNull(PrefUtils.getSelectedFormtFromPosition(Recordings.app(), 7));
         assertEquals("VOICE_RECOGNITION", PrefUtils.getSelectedAudioSourceName(Recordings.app(), 4));
@@ -82,7 +85,7 @@ public class HelpersTest {
     public void groupedListGroupsByDateAndAdListBindsRecordsAroundAdRow() throws Exception {
         Recordings.onboarded();
         Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 10, 1000);
-        Recordings.add("Cy", "INC", "+15550103", 1, "07:00:00 PM", 10, 1000);
+        Recordings.add("@Cy ", "INC", "+15550103", 1, "07:00:00 PM", 10, 1000);
         Recordings.add("Bob", "OUT", "+15550102", 0, "09:00:00 AM", 10, 1000);
         DBHelper db = new DBHelper(Recordings.app());
         List<List<DateGroupModel>> result = new ArrayList<>();
@@ -109,6 +112,25 @@ public class HelpersTest {
         }
         assertEquals("[List Size is 0]", errors.toString());
 
+        // Days oldest first and each day's calls by time, though neither sorts so as text.
+        List<ModelRecord> records = new ArrayList<>();
+        records.add(record("15-01-2019", "01:00:00 PM"));
+        records.add(record("01-02-2019", "09:00:00 AM"));
+        records.add(record("15-01-2019", "09:00:00 AM"));
+        records.add(record("15-01-2019", "12:30:00 PM"));
+        new GetGroupedList(Recordings.app(), records, listener).execute();
+        Recordings.waitFor(() -> result.size() == 2);
+        assertEquals("15-01-2019", result.get(1).get(0).getDate());
+        List<String> times = new ArrayList<>();
+        for (ModelRecord record : result.get(1).get(0).getCustomizedList()) {
+            times.add(record.getFullDate());
+        }
+        assertEquals("[15-01-2019 09:00:00 AM, 15-01-2019 12:30:00 PM, 15-01-2019 01:00:00 PM]", times.toString());
+        // Records are equal by their time, in a set too, and nothing else equals one.
+        assertTrue(new HashSet<>(records).contains(record("15-01-2019", "01:00:00 PM")));
+        assertFalse(records.get(0).equals("15-01-2019 01:00:00 PM"));
+        assertFalse(records.get(0).equals(new ModelRecord()));
+
         Act_Home home = Robolectric.setupActivity(Act_Home.class);
         Recordings.add("Di", "INC", "+15550104", 0, "08:00:00 AM", 10, 1000);
         List<ModelRecord> withAd = db.getCompleteListWithAd();
@@ -124,5 +146,29 @@ public class HelpersTest {
         assertTrue(list.getChildAt(3).findViewById(R.id.native_ad_call_to_action) != null);
         assertEquals("Di", ((TextView) list.getChildAt(4).findViewById(R.id.list_recording_title)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(4).findViewById(R.id.list_group_date).getVisibility());
+    }
+
+    private static ModelRecord record(String date, String time) {
+        return new ModelRecord(1, "Ann", "INC", "+15550101", date, date + " " + time, date, "f.amr", "/f.amr");
+    }
+
+    @Test
+    public void recordingListLoaderHandsItsRowsToTheAdapter() throws Exception {
+        Recordings.onboarded();
+        Recordings.add(" Ann  Lee", "INC", "+15550101", 0, "10:30:00 AM", 10, 1000);
+        Recordings.add("Bob ", "OUT", "+15550102", 0, "09:00:00 AM", 10, 1000);
+        Act_Home home = Robolectric.setupActivity(Act_Home.class);
+        MyRecyclerViewAdapter adapter = new MyRecyclerViewAdapter(home, new ArrayList<>(), home);
+        new GetRecordingList(home, "OUT", adapter).execute();
+        Recordings.waitFor(() -> adapter.getItemCount() == 1);
+        new GetRecordingList(home, "ALL", adapter).execute();
+        Recordings.waitFor(() -> adapter.getItemCount() == 2);
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(adapter);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals("AL", ((TextView) list.getChildAt(0).findViewById(R.id.txt_avtar_sort_name)).getText().toString());
+        assertEquals("B", ((TextView) list.getChildAt(1).findViewById(R.id.txt_avtar_sort_name)).getText().toString());
     }
 }

@@ -63,4 +63,19 @@ public class HomeTest {
         assertTrue(home.findViewById(R.id.all_null_list_message).isShown());
         assertTrue(home.findViewById(R.id.inc_null_list_message).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void namesWithStraySpacesGetInitials() throws Exception {
+        Recordings.onboarded();
+        Recordings.add(" Ann  Lee", "OUT", "+15550101", 0, "10:30:00 AM", 10, 1000);
+        Recordings.add("Bob ", "OUT", "+15550102", 0, "08:05:00 AM", 10, 1000);
+        ViewPager pager = Recordings.openHome().findViewById(R.id.view_pager);
+        RecyclerView all = pager.findViewById(R.id.all_call_recycler_view);
+        assertEquals("AL", text(all.getChildAt(0), R.id.txt_avtar_sort_name));
+        pager.setCurrentItem(2);
+        Recordings.settle();
+        RecyclerView outgoing = pager.findViewById(R.id.out_call_recycler_view);
+        assertEquals("AL", text(outgoing.getChildAt(0), R.id.txt_avtar_sort_name));
+        assertEquals("B", text(outgoing.getChildAt(1), R.id.txt_avtar_sort_name));
+    }
 }

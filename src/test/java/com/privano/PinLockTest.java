@@ -57,12 +57,8 @@ public class PinLockTest {
         ((EditText) lockView(lock, 1)).setText(digits);
     }
 
-    @Test
-    public void pinSetFromHomeLocksThePlayerAndForgotClearsIt() throws Exception {
-        Recordings.onboarded();
-        Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 3000, 125000);
-        home = Recordings.openHome();
-
+    /** Sets the PIN 1234 from the home menu; returns the security question that opens next. */
+    private DialogFragment setPin() {
         shadowOf(home).clickMenuItem(R.id.action_set_pin);
         Intent setPin = shadowOf(home).getNextStartedActivity();
         CustomPinActivity creator = Robolectric.buildActivity(CustomPinActivity.class, setPin).setup().get();
@@ -71,8 +67,16 @@ public class PinLockTest {
         shadowOf(home).receiveResult(setPin, Activity.RESULT_OK, null);
         Recordings.settle();
         assertTrue(SettingsManager.getGetPINStatus(home));
+        return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("question");
+    }
 
-        DialogFragment question = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("question");
+    @Test
+    public void pinSetFromHomeLocksThePlayerAndForgotClearsIt() throws Exception {
+        Recordings.onboarded();
+        Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 3000, 125000);
+        home = Recordings.openHome();
+
+        DialogFragment question = setPin();
         question.getView().findViewById(R.id.btn_answer_submit_44).performClick();
         assertEquals("Please Enter Answer!", ShadowToast.getTextOfLatestToast());
         ((EditText) question.getView().findViewById(R.id.editText_888)).setText("blue");
@@ -106,5 +110,24 @@ public class PinLockTest {
         assertFalse(SettingsManager.getGetPINStatus(home));
         assertEquals("New", Sp.getStringPref(home, "PIN_State", ""));
         assertNull("without a PIN the player opens", openRecording());
+    }
+
+    @Test
+    public void forgotWithoutAStoredAnswerKeepsThePin() throws Exception {
+        Recordings.onboarded();
+        Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 3000, 125000);
+        home = Recordings.openHome();
+        setPin().getView().findViewById(R.id.uniq_4_close).performClick();
+        Recordings.settle();
+
+        Application.lockManager.getAppLock().setTimeout(0);
+        CustomPinActivity lock = Robolectric.buildActivity(CustomPinActivity.class, openRecording()).setup().get();
+        lockView(lock, 2).performClick();
+        MaterialDialog forgot = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) forgot.getCustomView().findViewById(R.id.editText_455)).setText("*****");
+        forgot.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("You entered wrong answer!", ShadowToast.getTextOfLatestToast());
+        assertFalse(lock.isFinishing());
+        assertTrue(SettingsManager.getGetPINStatus(home));
     }
 }

@@ -146,6 +146,33 @@ public class PlayerTest {
     }
 
     @Test
+    public void playerPlaysAgainAfterTheEndAndAfterLeaving() throws Exception {
+        Recordings.onboarded();
+        Recordings.add(" Ann  Lee ", "INC", "+15550101", 0, "10:30:00 AM", 3000, 20000);
+        ActivityController<AudioPlayer> controller = tapFirstRow();
+        AudioPlayer player = controller.get();
+        assertEquals("AL", text(player, R.id.first_letter));
+        SeekBar seekBar = player.findViewById(R.id.seekbar_audio);
+
+        play(21000);
+        assertEquals(R.drawable.ic_play_button_my, icon(player));
+        player.findViewById(R.id.button_pause).performClick();
+        assertEquals("one tap plays it again", R.drawable.ic_pause_button_my, icon(player));
+        play(3000);
+        assertTrue(seekBar.getProgress() >= 2500 && seekBar.getProgress() < 20000);
+
+        // The share chooser covers the player; coming back, it plays on from where it paused.
+        controller.pause().stop();
+        assertEquals(R.drawable.ic_play_button_my, icon(player));
+        int left = seekBar.getProgress();
+        controller.restart().start().resume();
+        player.findViewById(R.id.button_pause).performClick();
+        play(3000);
+        assertTrue(seekBar.getProgress() >= left + 2500);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void recordingWithoutFileOpensNothing() throws Exception {
         Recordings.onboarded();
         Recordings.add("Bob", "INC", "+15550102", 0, "08:05:00 AM", -1, 0);

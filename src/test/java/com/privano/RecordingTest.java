@@ -53,7 +53,9 @@ public class RecordingTest {
     private static void state(String state, String number) {
         Intent intent = new Intent("android.intent.action.PHONE_STATE");
         intent.putExtra(TelephonyManager.EXTRA_STATE, state);
-        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        if (number != null) {
+            intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        }
         Recordings.app().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -120,6 +122,21 @@ public class RecordingTest {
     }
 
     @Test
+    public void outgoingCallKeepsTheDialledNumberWhenPhoneStateHasNone() {
+        new TinyDB(Recordings.app()).putListString("block_list", new ArrayList<>(Arrays.asList("+15550777")));
+        dial("+15550777");
+        state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertTrue("a blocked number", started(Ucall_RecordService.class).isEmpty());
+        state(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        dial("+15550123");
+        state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        List<Intent> starts = started(Ucall_RecordService.class);
+        assertEquals(1, starts.size());
+        assertEquals("+15550123", starts.get(0).getStringExtra("PHONE_NUMBER"));
+    }
+
+    @Test
     public void incomingCallIsRecordedButMissedCallIsNot() {
         state(TelephonyManager.EXTRA_STATE_RINGING, "+15550999");
         state(TelephonyManager.EXTRA_STATE_IDLE, "+15550999");
@@ -152,6 +169,8 @@ public class RecordingTest {
 
     @Test
     public void olderPathRecordsThroughRecordService() {
+        Robolectric.buildService(RecordService.class, new Intent()).create().startCommand(0, 1).destroy();
+        Recordings.emptyStorage();
         dial("+15550555");
         Intent start = started(RecordService.class).get(0);
         assertEquals("OUT", start.getStringExtra("phonestatus"));

@@ -1,6 +1,7 @@
 package com.privano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class SelectionTest {
         Recordings.onboarded();
         Recordings.add("Ann", "INC", "+15550101", 0, "10:30:00 AM", 3000, 125000);
         Recordings.add("Bob", "OUT", "+15550102", 0, "09:00:00 AM", 2000, 60000);
-        Recordings.add("Cy", "INC", "+15550103", 1, "07:00:00 PM", 1000, 30000);
+        Recordings.add("Cy ", "INC", "+15550103", 1, "07:00:00 PM", 1000, 30000);
         home = Recordings.openHome();
         list = home.findViewById(R.id.all_call_recycler_view);
     }
@@ -117,6 +118,35 @@ public class SelectionTest {
         Recordings.settle();
         assertEquals(1, new BackupDBHelper(home).getCompleteList().size());
         Recordings.waitFor(() -> !new File(before.get(0).getStoredPath()).exists());
+    }
+
+    @Test
+    public void afterDeletingTheSelectionStartsAfresh() {
+        View gone = row(0);
+        gone.performLongClick();
+        gone.performClick();
+        row(2).performClick();
+        home.findViewById(R.id.menu_btn_delete_all).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Recordings.settle();
+        assertEquals("Ucall", Act_Home.mTitle.getText().toString());
+        gone.performClick();
+        assertNull("a tap on a removed row does nothing", shadowOf(home).getNextStartedActivity());
+        row(0).performLongClick();
+        row(0).performClick();
+        Recordings.settle();
+        assertEquals("1 Selected", Act_Home.mTitle.getText().toString());
+
+        shadowOf(home).clickMenuItem(R.id.action_trash);
+        Recordings.waitFor(() -> home.findViewById(R.id.progressBar_fr_trash) != null
+                && home.findViewById(R.id.progressBar_fr_trash).getVisibility() == View.GONE);
+        RecyclerView trashList = home.findViewById(R.id.trash_call_recycler_view);
+        trashList.getChildAt(1).findViewById(R.id.clickble_layout).performLongClick();
+        trashList.getChildAt(1).findViewById(R.id.clickble_layout).performClick();
+        home.findViewById(R.id.menu_btn_delete_trash).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Recordings.settle();
+        assertEquals("Ucall", Act_Home.mTitle.getText().toString());
     }
 
     @Test

@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.privano.OnAppStart.Act_Privacy_Policy;
 import com.privano.OnAppStart.GuideActivity;
 import com.privano.Other.NonSwipeableViewPager;
@@ -26,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Job 1: the launcher routes a new user through the guide, and a known one home. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +138,27 @@ public class StartTest {
         assertEquals(Act_Home.class, nextActivity(policy));
         assertTrue(Sp.getBoolPref(policy, "is_user_agree_privacy_policy", false));
         assertFalse(GuideActivity.hasPermissions(policy, Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedAgain() {
+        Recordings.emptyStorage();
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        idle();
+        ((CheckBox) guide.findViewById(R.id.check_1)).setChecked(true);
+        ((CheckBox) guide.findViewById(R.id.check_2)).setChecked(true);
+        guide.findViewById(R.id.button2_2233).performClick();
+        idle();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        while (shadowOf(guide).getNextStartedActivity() != null) {
+            // the user answers this request only
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        idle();
+        assertNull("no new request", shadowOf(guide).getNextStartedActivity());
+        assertEquals("Please allow the permissions in Settings", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -90,7 +90,8 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
     /**
      * Whole days between endDate and now, each cut to local midnight first. Because both are
      * truncated, 23:00 yesterday against 01:00 today gives 1, not 0. The difference is absolute,
-     * so a date two days ahead also gives 2.
+     * so a date two days ahead also gives 2. It is rounded, so a 23- or 25-hour day across a
+     * daylight-saving change still counts as one.
      */
     private static int getTimeRemaining(long endDate) {
         Calendar eCal = AdapterAllCall.toCalendar(endDate);
@@ -99,7 +100,7 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
         long e = eCal.getTimeInMillis();
         long s = sCal.getTimeInMillis();
 
-        return (int) (Math.abs(s - e) / (DateUtils.DAY_IN_MILLIS));
+        return (int) Math.round(Math.abs(s - e) / (double) DateUtils.DAY_IN_MILLIS);
     }
     private static Calendar toCalendar(long timestamp) {
         Calendar cal = Calendar.getInstance();
@@ -242,12 +243,14 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
         Glide.with(context).load(R.drawable.ic_correct).into(holder.myicon);
         Glide.with(context).load(R.drawable.ic_drive).into(holder.img_drive);
         Glide.with(context).load(R.drawable.ic_dropbox).into(holder.img_dropbox);
-        // Glide delivers this drawable later, not during the bind, and it then replaces whatever
-        // background dur_background has at that moment.
+        // Glide delivers this drawable later, not during the bind, and it then replaces the
+        // background dur_background has at that moment, unless the row shows the file as missing.
         Glide.with(context).load(R.drawable.custom_recordings_duration_background).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                holder.dur_background.setBackground(resource);
+                // A row shown as not found keeps its not-found background.
+                if (holder.txt_file_not_found.getVisibility() != View.VISIBLE)
+                    holder.dur_background.setBackground(resource);
             }
         });
 
@@ -256,18 +259,18 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
         int mod = (int) ((position) % 6);
         // For example, position 7 gives mod 1 and flat_color_2.
         if (mod == 0) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
         } else if (mod == 1) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
         } else if (mod == 2) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
         } else if (mod == 3) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
         } else if (mod == 4) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
 
         } else if (mod == 5) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
 
         }
 
@@ -351,11 +354,11 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
 
     /**
      * Two letters for a name with a space, for example "ab cd" gives "ac". Otherwise it returns
-     * the first character, with "+" replaced by "?". An "@" in the name splits like a space. A
-     * leading space, or a single word followed by spaces, leaves an empty or missing part, and
-     * charAt or split[1] then throws.
+     * the first character, with "+" replaced by "?". An "@" in the name splits like a space, a
+     * run of them counts as one, and leading and trailing ones are dropped.
      */
     private String getContactSortForm(@NonNull String userName) {
+        userName = userName.replaceAll("^[ @]+|[ @]+$", "");
         if (userName.length() == 0) {
             return "?";
         }
@@ -363,7 +366,7 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
         String replace = userName.replace(" ", "@");
 
         if (replace.contains("@")) {
-            String split[] = replace.split("@");
+            String split[] = replace.split("@+");
             String temp = String.valueOf(split[0].charAt(0));
             temp = temp + String.valueOf(split[1].charAt(0));
             return temp;
@@ -498,9 +501,17 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
         // deleting call details from database
         mDB.deleteData(mData.get(position).getId());
         mData.remove(position);
+        // The removed row's key goes, and the keys of the rows below it move up with them.
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position)
+                shifted.put(key > position ? key - 1 : key, true);
+        }
+        selectedItems = shifted;
         EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name)));
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, getItemCount() - 1);
+        notifyItemRangeChanged(position, getItemCount() - position);
         resetCurrentIndex();
         // Runs after removal so the posted count and the bottom sheet reflect the shorter list.
         itemCoundDependEvents();
@@ -559,17 +570,22 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
             img_drive = view.findViewById(R.id.list_img_drive);
 
             // Each listener must be set before the user taps, because they are called without a
-            // null check.
-            layout_clickable.setOnClickListener(v ->
-                    mItemClickListener.onItemClick(view, getAdapterPosition(), mData.get(getAdapterPosition())));
+            // null check. A row being removed has no adapter position, and its taps are ignored.
+            layout_clickable.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mItemClickListener.onItemClick(view, getAdapterPosition(), mData.get(getAdapterPosition()));
+            });
             // Returning false leaves the long press unconsumed, so the click listener also fires
             // when the finger lifts.
             layout_clickable.setOnLongClickListener(view1 -> {
-                itemLongClickListener.onItemLongClick(view1, getAdapterPosition(), mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    itemLongClickListener.onItemLongClick(view1, getAdapterPosition(), mData.get(getAdapterPosition()));
                 return false;
             });
-            mThreeDotButton.setOnClickListener(v ->
-                    mThreeDotCLickListener.onThreeDotButtonClick(v, getLayoutPosition(), mData.get(getAdapterPosition())));
+            mThreeDotButton.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mThreeDotCLickListener.onThreeDotButtonClick(v, getLayoutPosition(), mData.get(getAdapterPosition()));
+            });
 
         }
 

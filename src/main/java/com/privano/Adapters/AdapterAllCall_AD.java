@@ -120,7 +120,8 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Counts whole calendar days between the given time and now, after both are moved to local
      * midnight. The result is never negative. For example, 23:59 yesterday against 00:01 today
-     * gives 1, and a date one day ahead also gives 1.
+     * gives 1, and a date one day ahead also gives 1. Rounding keeps a 23- or 25-hour day across
+     * a daylight-saving change at one.
      */
     private static int getTimeRemaining(long millis) {
         Calendar c1 = toCalendar(millis);
@@ -130,7 +131,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
         long tT2 = c2.getTimeInMillis();
 
         long diff = Math.abs(tT2 - tT1);
-        int diffD = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffD = (int) Math.round(diff / (double) (24 * 60 * 60 * 1000));
         return diffD;
     }
 
@@ -190,22 +191,25 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Listeners are read when the click happens, so they can be set after construction but
             // must be set before the first tap. The record is looked up by the adapter position at
-            // click time.
+            // click time; a row being removed has none, and its taps are ignored.
             layout_clickable.setOnClickListener(v -> {
-                mItemClickListener.onItemClick(itemView, getAdapterPosition(), mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mItemClickListener.onItemClick(itemView, getAdapterPosition(), mData.get(getAdapterPosition()));
             });
 
             layout_clickable.setOnLongClickListener(v -> {
                 // The position passed here is the layout position, while the record comes from the
                 // adapter position. Returning false leaves the long press unconsumed, so the plain
                 // click listener can also fire when the finger lifts.
-                itemLongClickListener.onItemLongClick(v, getLayoutPosition(), mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    itemLongClickListener.onItemLongClick(v, getLayoutPosition(), mData.get(getAdapterPosition()));
                 return false;
             });
 
             mThreeDotButton.setOnClickListener(v -> {
 
-                mThreeDotCLickListener.onThreeDotButtonClick(v, getLayoutPosition(), mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mThreeDotCLickListener.onThreeDotButtonClick(v, getLayoutPosition(), mData.get(getAdapterPosition()));
             });
         }
     }
@@ -270,17 +274,18 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // The listener reads the shared field, not its Ad argument, so it fills
-                        // the holder with whichever ad was created most recently.
-                        if (AdapterAllCall_AD.this.ad != null) {
-                            adHolder.tvAdTitle.setText(AdapterAllCall_AD.this.ad.getAdvertiserName());
-                            adHolder.tvAdBody.setText(AdapterAllCall_AD.this.ad.getAdBodyText());
-                            adHolder.tvAdSocialContext.setText(AdapterAllCall_AD.this.ad.getAdSocialContext());
-                            adHolder.tvAdSponsoredLabel.setText(AdapterAllCall_AD.this.ad.getSponsoredTranslation());
-                            adHolder.btnAdCallToAction.setText(AdapterAllCall_AD.this.ad.getAdCallToAction());
+                        // The holder is filled from the ad that loaded, not from the shared
+                        // field, which a later ad row may have replaced.
+                        NativeAd loaded = (NativeAd) ad;
+                        if (loaded != null) {
+                            adHolder.tvAdTitle.setText(loaded.getAdvertiserName());
+                            adHolder.tvAdBody.setText(loaded.getAdBodyText());
+                            adHolder.tvAdSocialContext.setText(loaded.getAdSocialContext());
+                            adHolder.tvAdSponsoredLabel.setText(loaded.getSponsoredTranslation());
+                            adHolder.btnAdCallToAction.setText(loaded.getAdCallToAction());
                             // INVISIBLE, rather than GONE, keeps the button's space in the layout.
-                            adHolder.btnAdCallToAction.setVisibility(AdapterAllCall_AD.this.ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                            AdChoicesView adChoicesView = new AdChoicesView(context, AdapterAllCall_AD.this.ad, true);
+                            adHolder.btnAdCallToAction.setVisibility(loaded.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                            AdChoicesView adChoicesView = new AdChoicesView(context, loaded, true);
                             adHolder.adChoicesContainer.addView(adChoicesView, 0);
 
                             // Only the icon, media and call-to-action views respond to ad clicks,
@@ -289,7 +294,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
                             clickableViews.add(adHolder.ivAdIcon);
                             clickableViews.add(adHolder.mvAdMedia);
                             clickableViews.add(adHolder.btnAdCallToAction);
-                            AdapterAllCall_AD.this.ad.registerViewForInteraction(adHolder.itemView, adHolder.mvAdMedia, adHolder.ivAdIcon, clickableViews);
+                            loaded.registerViewForInteraction(adHolder.itemView, adHolder.mvAdMedia, adHolder.ivAdIcon, clickableViews);
                         }
                     }
 
@@ -402,27 +407,27 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
         // changes when rows are inserted or removed above it. The colour is set on the drawable
         // taken from the ImageView.
         if (position % 6 == 0) {
-            GradientDrawable greenRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable greenRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             greenRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_1));
 
         } else if (position % 6 == 1) {
-            GradientDrawable blueRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable blueRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             blueRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_2));
 
         } else if (position % 6 == 2) {
-            GradientDrawable navyblueRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable navyblueRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             navyblueRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_3));
 
         } else if (position % 6 == 3) {
-            GradientDrawable orangeRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable orangeRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             orangeRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_4));
 
         } else if (position % 6 == 4) {
-            GradientDrawable yellowRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable yellowRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             yellowRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_5));
 
         } else if (position % 6 == 5) {
-            GradientDrawable purpleRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable purpleRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             purpleRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
     }
@@ -473,10 +478,12 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Builds the avatar text. An empty name gives "?". A name split by spaces or '@' gives the
      * first letters of the first two words, for example "John Smith" gives "JS". A single word
      * gives its first character unchanged in case, for example "alice" gives "a". A single word
-     * starting with '+' gives "?".
+     * starting with '+' gives "?". Leading and trailing spaces and '@' are dropped, and a run of
+     * them separates like one.
      */
     private String getContactSortForm(@NonNull String name) {
         String contactName = "";
+        name = name.replaceAll("^[ @]+|[ @]+$", "");
         if (name.length() != 0) {
 
             contactName = String.valueOf(name.charAt(0));
@@ -484,7 +491,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
             String fullName = name;
 
             String singleName = name;
-            String[] token = fullName.replaceAll(" ", "@").split("@");
+            String[] token = fullName.replaceAll(" ", "@").split("@+");
 
             // initials of the first two words when the name has a space or '@'
             if (fullName.replaceAll(" ", "@").contains("@")) {
@@ -562,11 +569,13 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Marks every position, ad rows included, because the loop runs up to getItemCount.
+     * Marks every recording row; ad rows (view type 1) are skipped, so the count is of
+     * recordings.
      */
     public void selectAll() {
         isSelection = true;
         for (int i = 0; i < getItemCount(); i++) {
+            if (mData.get(i).getViewType() == 1) continue;
             selectedItems.put(i, true);
             mData.get(i).setSelected(true);
             doSelect(i);
@@ -598,7 +607,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Returns the selected positions, not records, in ascending order, since SparseBooleanArray
-     * keeps its keys sorted. Once removeData shifts rows, these positions no longer point to the
+     * keeps its keys sorted. removeData shifts them with the rows, so they keep pointing to the
      * same records.
      */
     public List getSelectedItems() {
@@ -629,11 +638,19 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         mDB.deleteData(mData.get(position).getId());
         mData.remove(position);
+        // The removed row's key goes, and the keys of the rows below it move up with them.
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position)
+                shifted.put(key > position ? key - 1 : key, true);
+        }
+        selectedItems = shifted;
         // itemCoundDependEvents posts again afterwards. If items are still selected, that later
         // event replaces this title with the count.
         EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name)));
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, getItemCount() - 1);
+        notifyItemRangeChanged(position, getItemCount() - position);
         resetCurrentIndex();
         itemCoundDependEvents();
     }

@@ -44,8 +44,10 @@ public class AdapterBlockingList extends RecyclerView.Adapter<AdapterBlockingLis
                 public void onClick(View v) {
 
                     // The listener is read at tap time and must be set before the first tap. The
-                    // adapter position reflects rows removed since binding.
-                    mItemClickListener.onItemClick(v, getAdapterPosition(), modellist.get(getAdapterPosition()));
+                    // adapter position reflects rows removed since binding; a row being removed
+                    // has none, and its taps are ignored.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        mItemClickListener.onItemClick(v, getAdapterPosition(), modellist.get(getAdapterPosition()));
                 }
             });
 

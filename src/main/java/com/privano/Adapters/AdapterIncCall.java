@@ -98,9 +98,10 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
         long t2 = c2.getTimeInMillis();
 
         @SuppressLint("DefaultLocale")
-        String toret = String.format("%dd" , Math.abs( t - t2) / (24 * 60 * 60 * 1000));
+        String toret = String.format("%dd" , Math.round(Math.abs( t - t2) / (double) (24 * 60 * 60 * 1000)));
         // Strips the trailing "d" from the formatted text and parses the rest back, so days equals
-        // the division result above.
+        // the division result above, rounded so that a 23- or 25-hour day across a daylight-saving
+        // change counts as one.
         int days = Integer.valueOf(toret.substring(0, toret.length()-1));
         return days;
     }
@@ -221,29 +222,31 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        holder.dur_background.setBackground(resource);
+                        // A row shown as not found keeps its not-found background.
+                        if (holder.txt_file_not_found.getVisibility() != View.VISIBLE)
+                            holder.dur_background.setBackground(resource);
                     }
                 });
 
         // The avatar colour cycles through six colours by list position, not by contact. The cast
         // requires avtar_bg to hold a GradientDrawable.
         if ((position % 6) == 0){
-            ((GradientDrawable)holder.avtar_bg.getDrawable())
+            ((GradientDrawable)holder.avtar_bg.getDrawable().mutate())
                     .setColor(ContextCompat.getColor(context, R.color.flat_color_1));
         } else if ((position % 6) == 1 ){
-            ((GradientDrawable)holder.avtar_bg.getDrawable())
+            ((GradientDrawable)holder.avtar_bg.getDrawable().mutate())
                     .setColor(ContextCompat.getColor(context, R.color.flat_color_2));
         } else if ((position % 6) == 2 ){
-            ((GradientDrawable)holder.avtar_bg.getDrawable())
+            ((GradientDrawable)holder.avtar_bg.getDrawable().mutate())
                     .setColor(ContextCompat.getColor(context, R.color.flat_color_3));
         } else if ((position % 6) == 3 ){
-            ((GradientDrawable)holder.avtar_bg.getDrawable())
+            ((GradientDrawable)holder.avtar_bg.getDrawable().mutate())
                     .setColor(ContextCompat.getColor(context, R.color.flat_color_4));
         } else if ((position % 6) == 4 ){
-            ((GradientDrawable)holder.avtar_bg.getDrawable())
+            ((GradientDrawable)holder.avtar_bg.getDrawable().mutate())
                     .setColor(ContextCompat.getColor(context, R.color.flat_color_5));
         } else if ((position % 6) == 5 ){
-            ((GradientDrawable)holder.avtar_bg.getDrawable())
+            ((GradientDrawable)holder.avtar_bg.getDrawable().mutate())
                     .setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
 
@@ -304,8 +307,9 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
         String searchString = " ";
         // Replacement string
         String replacementString = "@";
-        // Spaces become "@" and the split on "@+" treats a run of them as one separator.
-        full_name = full_name.trim().replace(searchString, replacementString);
+        // Spaces become "@" and the split on "@+" treats a run of them as one separator; leading
+        // and trailing spaces and "@" are dropped first.
+        full_name = full_name.replaceAll("^[ @]+|[ @]+$", "").replace(searchString, replacementString);
         if(full_name.contains("@")){
             String[] split = full_name.split("@+");
             return String.valueOf( split[0].charAt(0) )+ ""+ String.valueOf( split[1].charAt(0));
@@ -433,11 +437,19 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
         // Deletes by database id, so the row goes even when no backup was written.
         mDB.deleteData(mData.get(position).getId());
         mData.remove(position);
+        // The removed row's key goes, and the keys of the rows below it move up with them.
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position)
+                shifted.put(key > position ? key - 1 : key, true);
+        }
+        selectedItems = shifted;
         EventBus.getDefault()
                 .post(new Event_From_Act_Home.OnRecyclerItemSelected(
                         false, context.getResources().getString(R.string.app_name)));
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, getItemCount() -1);
+        notifyItemRangeChanged(position, getItemCount() - position);
         resetCurrentIndex();
     }
     /**
@@ -499,16 +511,22 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
             img_drive = (ImageView)itemView.findViewById(R.id.list_img_drive);
 
             // These listeners are called without null checks, so each matching setter must run
-            // before the user can tap a row.
-            layout_clickable.setOnClickListener((View view) -> getOuterAdapter().mItemClickListener.onItemClick(itemView, getAdapterPosition(),  mData.get(getAdapterPosition())));
+            // before the user can tap a row. A row being removed has no adapter position, and its
+            // taps are ignored.
+            layout_clickable.setOnClickListener((View view) -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    getOuterAdapter().mItemClickListener.onItemClick(itemView, getAdapterPosition(),  mData.get(getAdapterPosition()));
+            });
             layout_clickable.setOnLongClickListener((View view) -> {
-                getOuterAdapter().itemLongClickListener.onItemLongClick(view, getLayoutPosition(),  mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    getOuterAdapter().itemLongClickListener.onItemLongClick(view, getLayoutPosition(),  mData.get(getAdapterPosition()));
                 // Returning false leaves the long press unconsumed, so the click listener can also
                 // fire when the finger lifts.
                 return false;
             });
             mThreeDotButton.setOnClickListener((View view) -> {
-                getOuterAdapter().mThreeDotCLickListener.onThreeDotButtonClick(view, getLayoutPosition(),  mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    getOuterAdapter().mThreeDotCLickListener.onThreeDotButtonClick(view, getLayoutPosition(),  mData.get(getAdapterPosition()));
             });
 
         }

@@ -80,8 +80,9 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         long endInstant = endDate.getTimeInMillis();
         // Both instants are truncated to local midnight first, so this counts calendar days, not
         // elapsed time. For example, 23:59 yesterday and 00:01 today give 1. Math.abs makes a
-        // future date count the same as a past one.
-        int presentDay = (int) (Math.abs(endInstant - startInstant) / (1000 * 60 * 60 * 24));
+        // future date count the same as a past one. Rounding keeps a 23- or 25-hour day across a
+        // daylight-saving change at one.
+        int presentDay = (int) Math.round(Math.abs(endInstant - startInstant) / (double) (1000 * 60 * 60 * 24));
         return presentDay;
     }
 
@@ -185,7 +186,7 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
 
         // Initials rule: "John Smith" gives "JS", "Anna" gives "A", "+123" gives "?", and "" gives
         // "?". Spaces are turned into "@" before splitting, so a literal "@" in the name also
-        // separates words.
+        // separates words; a run of them counts as one, and leading and trailing ones are dropped.
         holder.txt_avtar_sor.setText(getContactSortForm(username));
 
         holder.myTextView.setText(getSimpleTime(mData.get(position).getFullDate()));
@@ -212,13 +213,14 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
                 .into(holder.img_dropbox);
 
         // Glide delivers this drawable asynchronously, so it replaces the duration background set
-        // earlier once loading finishes.
+        // earlier once loading finishes, unless the row shows the file as missing.
         Glide.with(context)
                 .load(R.drawable.custom_recordings_duration_background)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        holder.dur_background.setBackground(resource);
+                        if (holder.txt_file_not_found.getVisibility() != View.VISIBLE)
+                            holder.dur_background.setBackground(resource);
                     }
                 });
 
@@ -227,17 +229,17 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         // rows above it are added or removed.
         int numb = position % 6;
         if (numb == 0) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
         } else if (numb == 1) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
         } else if (numb == 2) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
         } else if (numb == 3) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
         } else if (numb == 4) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
         } else if (numb == 5) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
 
         // Cloud flags are strings: "0" hides the icon and any other value shows it. A null flag
@@ -295,11 +297,12 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
 
     private String getContactSortForm(@NonNull String userName) {
         String sortForm;
+        userName = userName.replaceAll("^[ @]+|[ @]+$", "");
         if (userName.length() != 0) {
             sortForm = String.valueOf(userName.charAt(0));
             String temp = userName.replace(" ", "@");
             if (temp.contains("@")) {
-                String[] s = temp.split("@");
+                String[] s = temp.split("@+");
                 sortForm = String.valueOf(s[0].charAt(0)) + String.valueOf(s[1].charAt(0));
             } else {
                 if (sortForm.equals("+")) {
@@ -432,11 +435,19 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         // caller.
         mDB.deleteData(mData.get(position).getId());
         mData.remove(position);
+        // The removed row's key goes, and the keys of the rows below it move up with them.
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position)
+                shifted.put(key > position ? key - 1 : key, true);
+        }
+        selectedItems = shifted;
 
         EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name)));
 
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, getItemCount() - 1);
+        notifyItemRangeChanged(position, getItemCount() - position);
 
         resetCurrentIndex();
     }
@@ -554,17 +565,25 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
             img_drive = itemView.findViewById(R.id.list_img_drive);
 
             // Listeners must be set before the first click, or these lambdas throw. The row is
-            // looked up by adapter position at the moment of the click, not at bind time.
-            layout_clickable.setOnClickListener(view -> mItemClickListener.onItemClick(itemView, this.getAdapterPosition(),
-                    mData.get(ViewHolder.this.getAdapterPosition())));
+            // looked up by adapter position at the moment of the click, not at bind time. A row
+            // being removed has no adapter position, and its taps are ignored.
+            layout_clickable.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mItemClickListener.onItemClick(itemView, this.getAdapterPosition(),
+                            mData.get(ViewHolder.this.getAdapterPosition()));
+            });
             layout_clickable.setOnLongClickListener(v -> {
                 // Returning false leaves the long press unconsumed, so the normal click can also
                 // fire when the finger is released.
-                itemLongClickListener.onItemLongClick(v, this.getLayoutPosition(), mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    itemLongClickListener.onItemLongClick(v, this.getLayoutPosition(), mData.get(getAdapterPosition()));
                 return false;
             });
-            mThreeDotButton.setOnClickListener(view -> mThreeDotCLickListener.onThreeDotButtonClick(view, this.getLayoutPosition(),
-                    mData.get(getAdapterPosition())));
+            mThreeDotButton.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mThreeDotCLickListener.onThreeDotButtonClick(view, this.getLayoutPosition(),
+                            mData.get(getAdapterPosition()));
+            });
         }
     }
 }

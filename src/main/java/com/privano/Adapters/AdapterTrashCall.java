@@ -102,7 +102,7 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
     /**
      * Whole calendar days between a timestamp and now, both taken at local midnight. A record from
      * yesterday at 23:59 gives 1, not 0. The absolute value means a future date also counts
-     * upward.
+     * upward, and rounding keeps a 23- or 25-hour day across a daylight-saving change at one.
      */
     private static int getTimeRemaining(long diff) {
 
@@ -110,7 +110,7 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
         Calendar mCal = toCalendar(System.currentTimeMillis());
         long diff1 = calendar.getTimeInMillis();
 
-        return (int) (Math.abs(mCal.getTimeInMillis() - diff1) / (24 * 60 * 60 * 1000));
+        return (int) Math.round(Math.abs(mCal.getTimeInMillis() - diff1) / (double) (24 * 60 * 60 * 1000));
     }
 
     /**
@@ -241,7 +241,9 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
         Glide.with(context).load(R.drawable.custom_recordings_duration_background).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
-                holder.dur_background.setBackground(resource);
+                // A row shown as not found keeps its not-found background.
+                if (holder.txt_file_not_found.getVisibility() != View.VISIBLE)
+                    holder.dur_background.setBackground(resource);
             }
         });
 
@@ -250,17 +252,17 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
         int col_pos = position % 6;
 
         if (col_pos == 0) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
         } else if (col_pos == 1) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
         } else if (col_pos == 2) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
         } else if (col_pos == 3) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
         } else if (col_pos == 4) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
         } else if (col_pos == 5) {
-            ((GradientDrawable) holder.avtar_bg.getDrawable()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
     }
 
@@ -309,19 +311,20 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
 
     /**
      * Initials for the avatar. "John Smith" gives "JS". "John" gives "J". An empty name, or a
-     * single word starting with "+", gives "?".
+     * single word starting with "+", gives "?". Leading and trailing spaces are dropped first.
      */
     private String getContactSortForm(@NonNull String name) {
+        name = name.replaceAll("^[ @]+|[ @]+$", "");
         if (name.length() != 0) {
             char char_first = name.charAt(0);
             String remove_space = name;
-            // Spaces become "@" so the name is split on one marker. Only the first two pieces are
-            // used.
+            // Spaces become "@" so the name is split on one marker, a run of them counting as one.
+            // Only the first two pieces are used.
             remove_space = remove_space.replace(" ", "@");
 
             if (remove_space.contains("@")) {
-                String f_s = String.valueOf(remove_space.split("@")[0]);
-                String s_s = String.valueOf(remove_space.split("@")[1]);
+                String f_s = String.valueOf(remove_space.split("@+")[0]);
+                String s_s = String.valueOf(remove_space.split("@+")[1]);
 
                 char c_f = f_s.charAt(0);
                 char c_s = s_s.charAt(0);
@@ -488,10 +491,18 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
     public void removeData(int position) {
         db.deleteData(mData.get(position).getId());
         mData.remove(position);
+        // The removed row's key goes, and the keys of the rows below it move up with them.
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position)
+                shifted.put(key > position ? key - 1 : key, true);
+        }
+        selectedItems = shifted;
         EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name)));
 
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, getItemCount() - 1);
+        notifyItemRangeChanged(position, getItemCount() - position);
         resetCurrentIndex();
 
         // Runs after the reset event above, so a selection that remains re-posts its count and
@@ -559,20 +570,26 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
             img_dropbox = itemView.findViewById(R.id.list_img_dropbox);
             img_drive = itemView.findViewById(R.id.list_img_drive);
 
-            // All three listeners must be set before the user can tap a row.
+            // All three listeners must be set before the user can tap a row. A row being removed
+            // has no adapter position, and its taps are ignored.
             layout_clickable.setOnClickListener(view -> {
-                mItemClickListener.onItemClick(itemView, getAdapterPosition(), mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mItemClickListener.onItemClick(itemView, getAdapterPosition(), mData.get(getAdapterPosition()));
             });
 
             // Reports the layout position but reads the model at the adapter position.
             layout_clickable.setOnLongClickListener(view -> {
-                itemLongClickListener.onItemLongClick(view, getLayoutPosition(), mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    itemLongClickListener.onItemLongClick(view, getLayoutPosition(), mData.get(getAdapterPosition()));
                 // Returning false leaves the long press unconsumed, so the click listener can also
                 // fire when the finger lifts.
                 return false;
             });
 
-            mThreeDotButton.setOnClickListener(view -> mThreeDotCLickListener.onThreeDotButtonClick(view, getLayoutPosition(), mData.get(getAdapterPosition())));
+            mThreeDotButton.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    mThreeDotCLickListener.onThreeDotButtonClick(view, getLayoutPosition(), mData.get(getAdapterPosition()));
+            });
         }
     }
 

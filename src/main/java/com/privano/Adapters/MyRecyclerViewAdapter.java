@@ -83,7 +83,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     /**
      * Whole calendar days between the given time and now, in either direction. Both ends are first
      * moved to local midnight, so 23:59 yesterday and 00:01 today are 1 day apart. For example,
-     * 172,800,000 ms / 86,400,000 gives 2.
+     * 172,800,000 ms / 86,400,000 gives 2. The quotient is rounded, so a 23- or 25-hour day
+     * across a daylight-saving change counts as one.
      */
     private static int getTimeRemaining(long fromTimeString) {
         Calendar cal = toCalendar(fromTimeString);
@@ -92,7 +93,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         diff = Math.abs(diff);
         long msPerDay = 1000 * 60 * 60 * 24;
 
-        int remainDays = (int) (diff / msPerDay);
+        int remainDays = (int) Math.round(diff / (double) msPerDay);
 
         return remainDays;
     }
@@ -207,22 +208,22 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         int fdfd = position % 6;
 
         if (fdfd == 0) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_1));
         } else if (fdfd == 1) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_2));
         } else if (fdfd == 2) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_3));
         } else if (fdfd == 3) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_4));
         } else if (fdfd == 4) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_5));
         } else if (fdfd == 5) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable();
+            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
     }
@@ -250,16 +251,18 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     /**
      * Builds avatar initials. "Alpha Beta" gives "AB", and "Alpha Beta Gamma" also gives "AB"
      * because only the first two words count. A single word gives its first character. A leading
-     * "+" or an empty name gives "?".
+     * "+" or an empty name gives "?". Leading and trailing spaces are dropped, and a run of
+     * spaces separates like one.
      */
     private String getContactSortForm(@NonNull String uname) {
+        uname = uname.replaceAll("^[ @]+|[ @]+$", "");
         if (uname.length() == 0) {
             return "?";
         } else {
             String first_char = String.valueOf(uname.charAt(0));
             if (uname.replace(" ", "@").contains("@")) {
                 String conname = uname.replace(" ", "@");
-                String[] split_name = conname.split("@");
+                String[] split_name = conname.split("@+");
                 String first_part = split_name[0];
                 String last_part = split_name[1];
                 String f_char = String.valueOf(first_part.charAt(0));
@@ -420,10 +423,18 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         mDB.deleteData(mData.get(position).getId());
         mData.remove(position);
+        // The removed row's key goes, and the keys of the rows below it move up with them.
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position)
+                shifted.put(key > position ? key - 1 : key, true);
+        }
+        selectedItems = shifted;
 
         EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name) + ""));
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, getItemCount() - 1);
+        notifyItemRangeChanged(position, getItemCount() - position);
         resetCurrentIndex();
     }
 
@@ -439,6 +450,11 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     @Override
     public int getItemCount() {
         return mData.size();
+    }
+
+    // rows loaded by GetRecordingList replace the shown ones
+    public void setData(List<ModelRecord> data) {
+        mData = data;
     }
 
     // parse a dd-MM-yyyy date to epoch millis
@@ -516,18 +532,26 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             layout_recording_full_card = itemView.findViewById(R.id.complete_recording_card);
 
             // The position and model are looked up at click time, so rows shifted by removals
-            // report their current position. The listener must be set before the first click.
-            layout_clickable.setOnClickListener(view -> getAdapter().mItemClickListener.onItemClick(itemView, getAdapterPosition(), getAdapter().mData.get(getAdapterPosition())));
+            // report their current position. The listener must be set before the first click. A
+            // row being removed has no adapter position, and its taps are ignored.
+            layout_clickable.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    getAdapter().mItemClickListener.onItemClick(itemView, getAdapterPosition(), getAdapter().mData.get(getAdapterPosition()));
+            });
 
             // Returning false leaves the long press unconsumed. The listener must be set before
             // any long press.
             layout_clickable.setOnLongClickListener(v -> {
-                getAdapter().itemLongClickListener.onItemLongClick(v, getLayoutPosition(), getAdapter().mData.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    getAdapter().itemLongClickListener.onItemLongClick(v, getLayoutPosition(), getAdapter().mData.get(getAdapterPosition()));
                 return false;
             });
 
             // setOnThreeDotClickedListener must have been called before this button is pressed.
-            mThreeDotButton.setOnClickListener(v -> getAdapter().mThreeDotCLickListener.onThreeDotButtonClick(v, getLayoutPosition(), getAdapter().mData.get(getAdapterPosition())));
+            mThreeDotButton.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    getAdapter().mThreeDotCLickListener.onThreeDotButtonClick(v, getLayoutPosition(), getAdapter().mData.get(getAdapterPosition()));
+            });
         }
 
         private MyRecyclerViewAdapter getAdapter() {

@@ -38,9 +38,9 @@ public class CustomPinActivity extends AppLockActivity {
                     @Override
                     public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
 
-                        // "*****" is the fallback when no answer was ever stored. The comparison
-                        // below is exact and case-sensitive.
-                        String selectd_question_answer_orig = Sp.getStringPref(getApplicationContext(),"selectd_question_answer","*****");
+                        // With no answer ever stored nothing matches, so the PIN cannot be
+                        // cleared. The comparison below is exact and case-sensitive.
+                        String selectd_question_answer_orig = Sp.getStringPref(getApplicationContext(),"selectd_question_answer",null);
 
                         if (edt.getText().toString().equals(selectd_question_answer_orig)){
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.privano.Models.DateGroupModel;
 import com.privano.Models.ModelRecord;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,9 +85,15 @@ public class GetGroupedList extends AsyncTask<Void,Void,List<DateGroupModel>> {
             dateList.clear();
             dateList.addAll(uniqueList);
 
-            // Dates are ordered as plain strings. The result is chronological only when the format
-            // puts the year first; for example "01/05/2019" sorts before "12/01/2018".
-            Collections.sort(dateList,(s1, s2) -> s1.compareTo(s2));
+            // Dates are parsed in the recorder's "dd-MM-yyyy" form and ordered oldest first.
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
+            Collections.sort(dateList,(s1, s2) -> {
+                try {
+                    return dayFormat.parse(s1).compareTo(dayFormat.parse(s2));
+                } catch (ParseException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            });
 
 
             for (int i = 0; i < dateList.size(); i++) {
@@ -118,7 +125,7 @@ public class GetGroupedList extends AsyncTask<Void,Void,List<DateGroupModel>> {
 
     /**
      * Every record is scanned once per date, so grouping costs dates × records comparisons.
-     * Matches are then ordered by comparing getFullDate() as strings.
+     * Matches are then ordered by getFullDate() parsed as a time, earliest first.
      */
     private List<ModelRecord> getSpecifiedDateWiseList(String date, List<ModelRecord> list) {
         List<ModelRecord> listItem = new ArrayList<>();
@@ -130,9 +137,15 @@ public class GetGroupedList extends AsyncTask<Void,Void,List<DateGroupModel>> {
             }
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy '@'hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa");
 
-        Collections.sort(listItem,(s1, s2) -> (s1.getFullDate()).compareTo((s2.getFullDate())));
+        Collections.sort(listItem,(s1, s2) -> {
+            try {
+                return sdf.parse(s1.getFullDate()).compareTo(sdf.parse(s2.getFullDate()));
+            } catch (ParseException e) {
+                throw new IllegalArgumentException(e);
+            }
+        });
 
 
         return listItem;

@@ -83,12 +83,12 @@ public class GetRecordingList extends AsyncTask<Void,Void,List<ModelRecord>>{
     }
 
     /**
-     * The list returned by doInBackground arrives here, but only the adapter is notified. What it
-     * shows depends on data the adapter already holds.
+     * The list returned by doInBackground is handed to the adapter, which then shows it.
      */
     @Override
     protected void onPostExecute(List<ModelRecord> modelRecordList) {
         super.onPostExecute(modelRecordList);
+        adapter.setData(modelRecordList);
         adapter.notifyDataSetChanged();
     }
 }

@@ -79,10 +79,11 @@ public class U_CallReceiver extends BroadcastReceiver {
                 // equals CALL_STATE_IDLE.
                 String stateStr = "" + intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
                 String number = "" + intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                // Every phone-state broadcast replaces savedNumber. OFFHOOK for an outgoing call
-                // therefore uses this broadcast's number, not the one saved from
-                // NEW_OUTGOING_CALL.
-                savedNumber = number;
+                // Only a broadcast that carries a number replaces savedNumber, so OFFHOOK for an
+                // outgoing call without one keeps the number saved from NEW_OUTGOING_CALL.
+                if (intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER) != null) {
+                    savedNumber = number;
+                }
                 Crashlytics.setString("U_CallReceiver", "android.intent.action.NEW_OUTGOING_CALL " + savedNumber);
 
                 if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {

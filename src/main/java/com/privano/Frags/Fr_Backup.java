@@ -113,12 +113,16 @@ public class Fr_Backup extends Fragment {
 
     /**
      * On success the label is set again and the profile photo is loaded, with the launcher icon as
-     * placeholder. onError only logs, so the label keeps whatever updateUi set.
+     * placeholder, unless the user has left the screen by then. onError only logs, so the label
+     * keeps whatever updateUi set.
      */
     protected void getUserAccount() {
         new UserAccountTask(DropboxClient.getClient(ACCESS_TOKEN), new UserAccountTask.TaskDelegate() {
             @Override
             public void onAccountReceived(FullAccount account) {
+                if (getView() == null) {
+                    return;
+                }
                 txt_name.setText("Authorized with Ucall");
 
                 Glide.with(getActivity())
@@ -130,7 +134,7 @@ public class Fr_Backup extends Fragment {
 
             @Override
             public void onError(Exception e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "Account request failed", e);
             }
         }).execute();
     }

@@ -78,6 +78,9 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
 
     public void  setBannerAd(View view){
         String placement_id = getResources().getString(R.string.fb_banner_ad);
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(getActivity(), placement_id, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container1);
         adContainer.addView(adView);
@@ -221,11 +224,15 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
         // Delete the selected recording files in the background
         ThreadPoolExecutor singleThread = DefaultExecutorSupplier.getInstance().forBackgroundTasks();
         // If the executor is shut down, the files stay on disk, but the rows are still removed
-        // below.
+        // below. The paths are read here, before the rows below shift the list.
+        List<String> paths = new ArrayList<>();
+        for (int position : selectedPositions) {
+            paths.add(modelList.get(position).getStoredPath());
+        }
         if (!singleThread.isShutdown()) {
             singleThread.execute(() -> {
                 for (int i = selectedPositions.size() - 1; i >= 0; i--) {
-                    String s = modelList.get(selectedPositions.get(i)).getStoredPath();
+                    String s = paths.get(i);
                     Log.e("TAG", "Pos :- " + selectedPositions.get(i) + " Path :- " + s);
                     File fileToDelete = new File(s);
                     fileToDelete.delete();
@@ -288,9 +295,10 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
             super.onPreExecute();
             view.findViewById(R.id.null_list_message_trash).setVisibility(View.GONE);
             view.findViewById(R.id.progressBar_fr_trash).setVisibility(View.VISIBLE);
-            // The list is cleared on the UI thread before the load. The current adapter shows it
-            // empty until onPostExecute attaches a new adapter.
+            // The list is cleared on the UI thread before the load, and the current adapter is told,
+            // so it shows it empty until onPostExecute attaches a new adapter.
             modelList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.privano.Models;
 
+import java.util.Objects;
+
 /**
  * One stored recording row. viewType starts at 0 and selected starts false, and no constructor
  * changes either of them.
@@ -231,20 +233,25 @@ public class ModelRecord
 
 	/**
 	 * Two records are equal only when their FullDate strings match. The id, name, number, paths
-	 * and selection are all ignored.
+	 * and selection are all ignored; anything that is not a record is not equal.
 	 */
 	@Override
 	public boolean equals(Object object)
 	{
 		boolean sameSame = false;
-		if (object == null)
+		if (!(object instanceof ModelRecord))
 		{
 			return false;
 		}
 
-		if (((ModelRecord) object).getFullDate().equals(this.getFullDate())) {
+		if (Objects.equals(((ModelRecord) object).getFullDate(), this.getFullDate())) {
 			sameSame = true;
 		}
 		return sameSame;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(FullDate);
 	}
 }

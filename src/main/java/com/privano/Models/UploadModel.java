@@ -14,6 +14,7 @@ public class UploadModel {
      */
     private int max_progress;
     private int progress ;
+    private boolean done;
 
     public int getDb_Id() {
         return Db_Id;
@@ -53,5 +54,13 @@ public class UploadModel {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
     }
 }

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.ToxicBakery.viewpager.transforms.ScaleInOutTransformer;
 import com.karumi.dexter.Dexter;
@@ -194,7 +195,8 @@ public class GuideActivity extends AppCompatActivity {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        // A denied or permanently denied result asks again straight away.
+                        // A denied result asks again straight away. A permanently denied one would
+                        // be refused again at once, so the user is sent to Settings instead.
                         if (report.areAllPermissionsGranted()) {
                             isAllPermissionGranted = true;
                             Log.i("Permission", "All permissions are granted!");
@@ -204,7 +206,8 @@ public class GuideActivity extends AppCompatActivity {
                             Act_Home.createBackupFolder(Constants.Hidden_Directory_Name);
 
                         } else if (report.isAnyPermissionPermanentlyDenied()) {
-                            requestAllPermission();
+                            isAllPermissionGranted = false;
+                            Toast.makeText(GuideActivity.this, "Please allow the permissions in Settings", Toast.LENGTH_LONG).show();
                         } else {
                             requestAllPermission();
                         }

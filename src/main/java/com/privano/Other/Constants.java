@@ -45,7 +45,7 @@ public class Constants {
 
     public static final String Pref_Format_Position = "formatposition";
     public static final String Pref_Is_Auto_Call_Record = "is_auto_call_record";
-    public static final String Pref_Audio_Source = "formatposition";
+    public static final String Pref_Audio_Source = "audiosource";
     public static final String Pref_Audio_Source_Temp = "temp_format_position";
     public static final String Pref_Is_last_Time_Crashed = "Is_last_Time_Crashed";
 

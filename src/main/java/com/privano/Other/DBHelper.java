@@ -153,6 +153,7 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_Duration, duration);
         // update the row
         db.update(TABLE_NAME, contentValues, "unique_id = ?", new String[]{String.valueOf(tempUniqueID)});
+        db.close();
 
     }
 
@@ -546,6 +547,7 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             int count = db.delete(TABLE_NAME , COLUMN_Id + " =?" , new String[]{String.valueOf(CardId)});
             if (count > 0) {
+                db.close();
                 return true;
             }
         } catch (Exception ex) {
@@ -565,9 +567,11 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = sqldb.rawQuery(Query, null);
         if (cursor.getCount() <= 0) {
             cursor.close();
+            sqldb.close();
             return false;
         }
         cursor.close();
+        sqldb.close();
         return true;
     }
 

@@ -11,9 +11,9 @@ public class PrefUtils {
     public static Integer getAudioSource(Context context) {
 
         Integer tempAudioSource = MediaRecorder.AudioSource.MIC;
-        // "formatposition" holds a MediaRecorder.AudioSource constant; MIC is the default when
+        // Pref_Audio_Source holds a MediaRecorder.AudioSource constant; MIC is the default when
         // nothing is stored.
-        Integer tempNumber = Sp.getIntegerPref(context, "formatposition", MediaRecorder.AudioSource.MIC);
+        Integer tempNumber = Sp.getIntegerPref(context, Constants.Pref_Audio_Source, MediaRecorder.AudioSource.MIC);
 
         // Values other than 2, 3, 4, 6 and 7 fall back to MIC, including 0 and 5.
         if (tempNumber != MediaRecorder.AudioSource.MIC) {
@@ -80,25 +80,24 @@ public class PrefUtils {
 
         // stores the MediaRecorder.AudioSource value for the chosen list position
         if (tempFormat == 0) {
-            Sp.setIntegerPref(context, "formatposition", 1);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 1);
         } else if (tempFormat == 1) {
-            Sp.setIntegerPref(context, "formatposition", 2);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 2);
         } else if (tempFormat == 2) {
-            Sp.setIntegerPref(context, "formatposition", 3);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 3);
         } else if (tempFormat == 3) {
-            Sp.setIntegerPref(context, "formatposition", 4);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 4);
         } else if (tempFormat == 4) {
-            Sp.setIntegerPref(context, "formatposition", 6);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 6);
         } else if (tempFormat == 5) {
-            Sp.setIntegerPref(context, "formatposition", 7);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 7);
         }
 
     }
 
 
     /**
-     * Writes the same "formatposition" key as changeAudioSource, so whichever ran last decides
-     * what getAudioSource reads.
+     * Writes "formatposition", the recorders' format key; the audio source has a key of its own.
      */
     public static void changeAudioFormat(Context context, Integer tempFormat) {
         if (tempFormat == 0) {

@@ -60,7 +60,7 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
                 Constants.DEFAULT_STORAGE_LOCATION
         );
 
-        if (new File(Constants.DEFAULT_STORAGE_LOCATION).exists()) {
+        if (!new File(Constants.DEFAULT_STORAGE_LOCATION).exists()) {
             if(!folderdir.exists())
             folderdir.mkdir();
         }
@@ -160,9 +160,9 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
             return;
         }
 
-        // && binds tighter than ||, so a non-empty number with a non-null status is enough to
-        // record.
-        if (Phoneinout!=null && PhoneNumber.length() > 0 || PhoneNumber.length() > 0 && Phoneinout.length()>0) {
+        // A non-empty number with a non-null status is enough to record; a start without either
+        // extra records nothing.
+        if (Phoneinout!=null && PhoneNumber!=null && PhoneNumber.length() > 0) {
             // start recording
 
             if(PhoneNumber.contains("*") || PhoneNumber.contains("#"))
@@ -195,6 +195,8 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
                 } catch (IOException e) {
 
                     Toast.makeText(getApplicationContext(), "recording: "+e, Toast.LENGTH_LONG).show();
+                    recorder.release();
+                    recorder = null;
                     return;
                 }
 
@@ -211,6 +213,10 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
             } catch (Exception e) {
 
                 Toast.makeText(getApplicationContext(), "Start start recording: "+e, Toast.LENGTH_LONG).show();
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
 
         }

@@ -93,6 +93,10 @@ public class Ucall_RecordService extends Service {
         // Reset so the next instance's notification starts as "DISCONNECTED".
         stateService = 0;
         stopRecording();
+        // The pending "CONNECTED" update from connect() must not bring the notification back.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
@@ -111,7 +115,8 @@ public class Ucall_RecordService extends Service {
     private void connect() {
         // The Handler is built on the calling (main) thread. Ten seconds later it marks the state
         // as 10 and reposts the same foreground notification showing "CONNECTED".
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "Bluetooth Low Energy device is connected!!");
@@ -201,6 +206,9 @@ public class Ucall_RecordService extends Service {
 
         // A second start while a recorder exists is ignored and keeps the current file.
         if (recorder == null) {
+            // Cleared so that a failed start below removes only this start's file and row.
+            temp_file = null;
+            lastId = null;
             recorder = new MediaRecorder();
             if (format_position == 2) {
                 try {
@@ -272,9 +280,8 @@ public class Ucall_RecordService extends Service {
             try {
                 recorder.prepare();
                 recorder.start();
-                // "NO" is stored after a successful start and "YES" after a failed one. After a
-                // failure the recorder field stays non-null, so later starts in this instance are
-                // skipped until stopRecording runs.
+                // "NO" is stored after a successful start and "YES" after a failed one. A failure
+                // releases the recorder, removes the empty file and its row, and stops the service.
                 Sp.setStringPref(this,"Is_last_Time_Crashed",  "NO");
 
             } catch (Exception e) {
@@ -283,6 +290,12 @@ public class Ucall_RecordService extends Service {
                 Log.e("Ucall_RecordService", "prepare() failed -> " + e);
                 Log.e("Dialog", "Catch " );
                 Sp.setStringPref(this,"Is_last_Time_Crashed", "YES" );
+                stopRecording();
+                if (temp_file != null && temp_file.delete() && lastId != null) {
+                    dbHelper.delete(lastId);
+                }
+                stopForeground(true);
+                stopSelf();
 
             } finally {
                 Log.e("Dialog", "Finally " );
