@@ -170,5 +170,10 @@ public class HelpersTest {
         list.layout(0, 0, 480, 4000);
         assertEquals("AL", ((TextView) list.getChildAt(0).findViewById(R.id.txt_avtar_sort_name)).getText().toString());
         assertEquals("B", ((TextView) list.getChildAt(1).findViewById(R.id.txt_avtar_sort_name)).getText().toString());
+        List<Integer> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener((view, position, model) -> tapped.add(position));
+        adapter.notifyDataSetChanged();
+        list.getChildAt(0).findViewById(R.id.clickble_layout).performClick();
+        assertTrue("a tap while the list refreshes does nothing", tapped.isEmpty());
     }
 }

@@ -77,5 +77,8 @@ public class HomeTest {
         RecyclerView outgoing = pager.findViewById(R.id.out_call_recycler_view);
         assertEquals("AL", text(outgoing.getChildAt(0), R.id.txt_avtar_sort_name));
         assertEquals("B", text(outgoing.getChildAt(1), R.id.txt_avtar_sort_name));
+        // A tap while the list is being refreshed, before the rows are laid out again.
+        outgoing.getAdapter().notifyDataSetChanged();
+        outgoing.getChildAt(0).findViewById(R.id.clickble_layout).performClick();
     }
 }
