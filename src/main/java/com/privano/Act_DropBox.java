@@ -82,7 +82,7 @@ public class Act_DropBox extends AppCompatActivity {
      * Dropbox calls block on the network, so they run in doInBackground and not on the main
      * thread.
      */
-    public class Test1 extends AsyncTask {
+    public class CreateFolderTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
             CreateFolder();
@@ -91,7 +91,7 @@ public class Act_DropBox extends AppCompatActivity {
         }
     }
 
-    public class Test2 extends AsyncTask {
+    public class CheckFileExistTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
             checkFileExist();
@@ -205,7 +205,7 @@ public class Act_DropBox extends AppCompatActivity {
      * Recursively lists everything under the root and adds one model per entry. An entry that is
      * neither a file nor a folder still adds an empty model.
      */
-    public class Test3 extends AsyncTask<Void, Void, List<DropboxModel>> {
+    public class ListFilesTask extends AsyncTask<Void, Void, List<DropboxModel>> {
 
         @Override
         protected List<DropboxModel> doInBackground(Void... voids) {

@@ -39,7 +39,7 @@ public class Act_Upload_Tracker extends AppCompatActivity {
 
     RecyclerView recyclerView;
     String ACCESS_TOKEN;
-    HNArticlesAdapter mAdapter;
+    UploadAdapter mAdapter;
     ArrayList<UploadModel> modelList = new ArrayList<>();
     ProgressBar progresss;
     String curr_file_name,curr_progress,curr_max_progress;
@@ -50,13 +50,13 @@ public class Act_Upload_Tracker extends AppCompatActivity {
      */
     int current_item_in_progress;
 
-    public class HNArticlesAdapter extends RecyclerView.Adapter<HNArticlesAdapter.HNArticleViewHolder> {
+    public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UploadViewHolder> {
 
         private OnProgressUpdate mUpdateListener;
-        HNArticlesAdapter.HNArticleViewHolder mHolder;
+        UploadAdapter.UploadViewHolder mHolder;
         private ArrayList<UploadModel> mList = new ArrayList<>();
 
-        public HNArticlesAdapter(ArrayList<UploadModel> list) {
+        public UploadAdapter(ArrayList<UploadModel> list) {
             mList = list;
         }
 
@@ -70,15 +70,15 @@ public class Act_Upload_Tracker extends AppCompatActivity {
         }
 
         @Override
-        public HNArticlesAdapter.HNArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public UploadAdapter.UploadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_uploading, parent, false);
 
-            return new HNArticlesAdapter.HNArticleViewHolder(v);
+            return new UploadAdapter.UploadViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(final HNArticlesAdapter.HNArticleViewHolder holder, int position) {
+        public void onBindViewHolder(final UploadAdapter.UploadViewHolder holder, int position) {
 
             // Only the most recently bound holder is kept here.
             mHolder = holder;
@@ -92,12 +92,12 @@ public class Act_Upload_Tracker extends AppCompatActivity {
 
         }
 
-        public class HNArticleViewHolder extends RecyclerView.ViewHolder {
+        public class UploadViewHolder extends RecyclerView.ViewHolder {
             private TextView _title;
             ProgressBar pb;
             ImageView img_done;
 
-            public HNArticleViewHolder(View itemView) {
+            public UploadViewHolder(View itemView) {
                 super(itemView);
                 _title = (TextView) itemView.findViewById(R.id.textview_uploaded_text);
                 pb = (ProgressBar) itemView.findViewById(R.id.progressBar_789);
@@ -117,7 +117,7 @@ public class Act_Upload_Tracker extends AppCompatActivity {
 
         // Progress events carry no row index, so they update whichever row the last
         // CurrentPosition named. That index must lie inside modelList.
-        modelList.get(current_item_in_progress).setProgress(event.abc);
+        modelList.get(current_item_in_progress).setProgress(event.value);
         // The payload keeps the row's view holder, so a done icon set on it is not dropped.
         mAdapter.notifyItemChanged(current_item_in_progress, event);
 
@@ -127,7 +127,7 @@ public class Act_Upload_Tracker extends AppCompatActivity {
     public void onMessageEvent(Event_From_Act_Home.CurrentPosition event) {
 
         // A CurrentPosition event must arrive before the progress events for that row.
-        current_item_in_progress = event.abc;
+        current_item_in_progress = event.value;
 
 
     }
@@ -136,9 +136,9 @@ public class Act_Upload_Tracker extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Event_From_Act_Home.OnProgressComplete event) {
 
-        // event.abc is taken as the adapter position of the finished row.
-        modelList.get(event.abc).setDone(true);
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(event.abc);
+        // event.value is taken as the adapter position of the finished row.
+        modelList.get(event.value).setDone(true);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(event.value);
         // The row may be off screen and have no view holder
         if (holder == null) {
             return;
@@ -155,7 +155,7 @@ public class Act_Upload_Tracker extends AppCompatActivity {
     public void onMessageEvent(Event_From_Act_Home.Max_Progress event) {
 
         // This sets the max of the single bar on the screen, not of any row.
-        progresss.setMax(event.abc);
+        progresss.setMax(event.value);
 
     }
 
@@ -265,7 +265,7 @@ public class Act_Upload_Tracker extends AppCompatActivity {
 
     public void setAdapter() {
 
-        mAdapter = new HNArticlesAdapter(modelList);
+        mAdapter = new UploadAdapter(modelList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);

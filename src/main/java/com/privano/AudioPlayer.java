@@ -50,7 +50,7 @@ public class AudioPlayer extends PinCompatActivity  {
      TextView txt_dur_start,txt_dur_end,txt_audio_duration,txt_audio_name,txt_audio_size,txt_audio_recorded_time,txt_sort_name;
      AppCompatImageView mOptionMenuButton;
      /**
-      * Max_Play_Duration stays null until the first PlaybackDuration event, and seekNextFive
+      * Max_Play_Duration stays null until the first PlaybackDuration event, and seekForward
       * unboxes it, so it must not run before then.
       */
      Integer Max_Play_Duration,Current_Seekbar_Position=0;
@@ -186,8 +186,8 @@ public class AudioPlayer extends PinCompatActivity  {
 
         });
 
-        mNextButton.setOnClickListener(v -> seekNextFive());
-        mPreviuosButton.setOnClickListener(v -> seekPreviousFive());
+        mNextButton.setOnClickListener(v -> seekForward());
+        mPreviuosButton.setOnClickListener(v -> seekBackward());
         mOptionMenuButton.setOnClickListener(this::showPopupMenu);
         mCloseActivityButton.setOnClickListener(v -> finish());
 
@@ -203,7 +203,7 @@ public class AudioPlayer extends PinCompatActivity  {
      * With duration D and step S, this seeks only while the position is at most D - S; otherwise
      * nothing happens.
      */
-    public void seekNextFive(){
+    public void seekForward(){
 
         int difference = Max_Play_Duration-Constants.Next_Forward_Duration_Millis;
 
@@ -236,7 +236,7 @@ public class AudioPlayer extends PinCompatActivity  {
         }
     }
 
-    public void seekPreviousFive(){
+    public void seekBackward(){
 
         // Inside the first step, this resets playback instead of seeking to a negative position.
         if (Current_Seekbar_Position <  Constants.Previous_Forward_Duration_Millis){

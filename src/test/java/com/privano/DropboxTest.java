@@ -130,12 +130,12 @@ public class DropboxTest {
 
         @Subscribe
         public void on(Event_From_Act_Home.CurrentPosition e) {
-            events.add("position " + e.abc);
+            events.add("position " + e.value);
         }
 
         @Subscribe
         public void on(Event_From_Act_Home.Max_Progress e) {
-            events.add("max " + e.abc);
+            events.add("max " + e.value);
         }
 
         @Subscribe
@@ -147,7 +147,7 @@ public class DropboxTest {
 
         @Subscribe
         public void on(Event_From_Act_Home.OnProgressComplete e) {
-            events.add("complete " + e.abc);
+            events.add("complete " + e.value);
         }
     }
 

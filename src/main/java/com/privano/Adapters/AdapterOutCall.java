@@ -227,18 +227,18 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         // The avatar colour follows the row position, not the contact, and cycles through six
         // colours. Position 7 gives 7 % 6 = 1, which is flat_color_2. A row changes colour when
         // rows above it are added or removed.
-        int numb = position % 6;
-        if (numb == 0) {
+        int colorIndex = position % 6;
+        if (colorIndex == 0) {
             ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
-        } else if (numb == 1) {
+        } else if (colorIndex == 1) {
             ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
-        } else if (numb == 2) {
+        } else if (colorIndex == 2) {
             ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
-        } else if (numb == 3) {
+        } else if (colorIndex == 3) {
             ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
-        } else if (numb == 4) {
+        } else if (colorIndex == 4) {
             ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
-        } else if (numb == 5) {
+        } else if (colorIndex == 5) {
             ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
 

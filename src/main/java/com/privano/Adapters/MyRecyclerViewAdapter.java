@@ -205,24 +205,24 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         // The avatar colour cycles through six colours by row position, not by contact. For
         // example, position 7 gives 7 % 6 = 1, which is flat_color_2. The cast requires the
         // image's drawable to be a GradientDrawable.
-        int fdfd = position % 6;
+        int colorIndex = position % 6;
 
-        if (fdfd == 0) {
+        if (colorIndex == 0) {
             GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_1));
-        } else if (fdfd == 1) {
+        } else if (colorIndex == 1) {
             GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_2));
-        } else if (fdfd == 2) {
+        } else if (colorIndex == 2) {
             GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_3));
-        } else if (fdfd == 3) {
+        } else if (colorIndex == 3) {
             GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_4));
-        } else if (fdfd == 4) {
+        } else if (colorIndex == 4) {
             GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_5));
-        } else if (fdfd == 5) {
+        } else if (colorIndex == 5) {
             GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }

@@ -100,7 +100,7 @@ public class Fr_All_Call extends Fragment implements AdapterAllCall.BottomSheetM
         storage = new Storage(getActivity());
         setAdapter();
         dbHelper = new DBHelper(getActivity());
-        new AllWordLoaderTask(view).execute();
+        new AllRecordingLoaderTask(view).execute();
 
         view.findViewById(R.id.menu_btn_delete_all).setOnClickListener(v -> {
             if (!getActivity().isFinishing()) {
@@ -245,10 +245,10 @@ public class Fr_All_Call extends Fragment implements AdapterAllCall.BottomSheetM
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class AllWordLoaderTask extends AsyncTask<Void, Void, String> {
+    public class AllRecordingLoaderTask extends AsyncTask<Void, Void, String> {
         View view;
 
-        AllWordLoaderTask(View view) {
+        AllRecordingLoaderTask(View view) {
             this.view = view;
         }
 

@@ -158,25 +158,25 @@ public class Fr_Backup extends Fragment {
             return "?";
         }
 
-        String abc = String.valueOf(name.charAt( 0));
+        String initials = String.valueOf(name.charAt( 0));
         String title = name.replace(" ","@");
         if (title.contains("@")) {
 
             String words[] = title.split("@");
-            abc =  String.valueOf(words[0].charAt(0))
+            initials =  String.valueOf(words[0].charAt(0))
                     +  String.valueOf(words[1].charAt(0));
         }else {
 
-            if ("+".equals(abc)){
-                abc = "?";
+            if ("+".equals(initials)){
+                initials = "?";
             }else {
-                abc =  String.valueOf(name.charAt(0));
+                initials =  String.valueOf(name.charAt(0));
             }
 
 
         }
 
-        return abc;
+        return initials;
     }
 
 

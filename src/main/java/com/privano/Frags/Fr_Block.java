@@ -131,10 +131,10 @@ public class Fr_Block extends Fragment {
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         String mcountryCodeValue = tm.getNetworkCountryIso();
 
-        Toast.makeText(getActivity(),"-> "+GetCountryZipCode(),Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),"-> "+getCountryCallingCode(),Toast.LENGTH_SHORT).show();
 
         // Prefills "+" and the SIM's dialing code. When no code matches, only "+" appears.
-        edt.setText("+"+GetCountryZipCode());
+        edt.setText("+"+getCountryCallingCode());
     }
 
 
@@ -153,26 +153,26 @@ public class Fr_Block extends Fragment {
 
 
     /**
-     * Each CountryCodes entry is split on ",", with g[0] as the code and g[1] as the ISO. For
-     * example, an entry "44,GB" with SIM ISO "gb" returns "44". The first match wins, and the
-     * result is "" when nothing matches.
+     * Each CountryCodes entry is split on ",", with codeAndCountry[0] as the code and
+     * codeAndCountry[1] as the ISO. For example, an entry "44,GB" with SIM ISO "gb" returns "44".
+     * The first match wins, and the result is "" when nothing matches.
      */
-    public String GetCountryZipCode(){
+    public String getCountryCallingCode(){
         String CountryID= "";
-        String CountryZipCode="";
+        String countryCallingCode="";
 
         TelephonyManager manager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
         CountryID= manager.getSimCountryIso().toUpperCase();
-        String[] rl=this.getResources().getStringArray(R.array.CountryCodes);
-        for(int i=0;i<rl.length;i++){
-            String[] g=rl[i].split(",");
-            if(g[1].trim().equals(CountryID.trim())){
-                CountryZipCode=g[0];
+        String[] countryCodes=this.getResources().getStringArray(R.array.CountryCodes);
+        for(int i=0;i<countryCodes.length;i++){
+            String[] codeAndCountry=countryCodes[i].split(",");
+            if(codeAndCountry[1].trim().equals(CountryID.trim())){
+                countryCallingCode=codeAndCountry[0];
                 break;
             }
         }
-        return CountryZipCode;
+        return countryCallingCode;
     }
 
 

@@ -187,7 +187,7 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
         setAdapter();
         // dbHelper must be set before the loader starts, because doInBackground reads it.
         dbHelper = new DBHelper(getActivity());
-        new IncWordLoaderTask(view).execute();
+        new IncRecordingLoaderTask(view).execute();
 
         initBottomSheet();
 
@@ -469,11 +469,11 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
 
 
     @SuppressLint("StaticFieldLeak")
-    public class IncWordLoaderTask extends AsyncTask<Void, Void, String>
+    public class IncRecordingLoaderTask extends AsyncTask<Void, Void, String>
     {
         View view;
 
-        IncWordLoaderTask(View view)
+        IncRecordingLoaderTask(View view)
         {
             this.view=view;
         }

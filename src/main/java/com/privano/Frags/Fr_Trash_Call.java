@@ -61,8 +61,8 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
     LinearLayout layoutBottomSheet;
     public BottomSheetBehavior sheetBehavior;
     /**
-     * WordLoaderTask swaps this field for a new list on every load, so an adapter built earlier
-     * still holds the old list. That is why the adapter is rebuilt after each load.
+     * RecordingLoaderTask swaps this field for a new list on every load, so an adapter built
+     * earlier still holds the old list. That is why the adapter is rebuilt after each load.
      */
     private List<ModelRecord> modelList = new ArrayList<>();
 
@@ -118,7 +118,7 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
         super.onResume();
         // Reload only when visible and after mainFun has created the adapter.
         if (getUserVisibleHint() && mAdapter != null) {
-            new WordLoaderTask(getView()).execute();
+            new RecordingLoaderTask(getView()).execute();
         }
     }
 
@@ -143,7 +143,7 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
 
     /**
      * The order matters. findViews sets recyclerView and sheetBehavior, which setAdapter and
-     * initBottomMenu use, and dbHelper must exist before WordLoaderTask runs doInBackground.
+     * initBottomMenu use, and dbHelper must exist before RecordingLoaderTask runs doInBackground.
      */
     public void mainFun(View root) {
         findViews(root);
@@ -151,11 +151,11 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
 
         dbHelper = new BackupDBHelper(getActivity());
         if (getUserVisibleHint()) {
-            new WordLoaderTask(root).execute();
+            new RecordingLoaderTask(root).execute();
         }
 
         initBottomMenu();
-        bottom_delete_menu.setOnClickListener(aVoid -> {
+        bottom_delete_menu.setOnClickListener(v -> {
 
             new MaterialDialog.Builder(getActivity())
                     .title("Complete Remove!")
@@ -169,7 +169,7 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
                     .show();
 
         });
-        bottom_close_menu.setOnClickListener(aVoid -> {
+        bottom_close_menu.setOnClickListener(v -> {
             mAdapter.clearSelections();
 
             // Both branches collapse the sheet, so after close it is always collapsed.
@@ -179,7 +179,7 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
                 sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-        bottom_share_menu.setOnClickListener(aVoid -> shareFile());
+        bottom_share_menu.setOnClickListener(v -> shareFile());
     }
 
     private void shareFile() {
@@ -189,17 +189,17 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
         // Lets the receiving app read the content URIs added below.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         List<Integer> selectedPositions = mAdapter.getSelectedItems();
-        ArrayList<Uri> imageUris = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < selectedPositions.size(); i++) {
             int x = selectedPositions.get(i);
             // The authority must match the FileProvider declared for the app. getUriForFile throws
             // IllegalArgumentException for a file outside its configured paths.
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.privano.fileprovider",
                     new File(modelList.get(x).getStoredPath()));
-            imageUris.add(uri);
+            uris.add(uri);
             Log.e("TAG", " oo-> " + uri);
         }
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         // Request code 255 is matched in onActivityResult to clear the selection once sharing
         // returns.
         startActivityForResult(shareIntent, 255);
@@ -222,15 +222,15 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
         List<Integer> selectedPositions = mAdapter.getSelectedItems();
 
         // Delete the selected recording files in the background
-        ThreadPoolExecutor singleThread = DefaultExecutorSupplier.getInstance().forBackgroundTasks();
+        ThreadPoolExecutor backgroundExecutor = DefaultExecutorSupplier.getInstance().forBackgroundTasks();
         // If the executor is shut down, the files stay on disk, but the rows are still removed
         // below. The paths are read here, before the rows below shift the list.
         List<String> paths = new ArrayList<>();
         for (int position : selectedPositions) {
             paths.add(modelList.get(position).getStoredPath());
         }
-        if (!singleThread.isShutdown()) {
-            singleThread.execute(() -> {
+        if (!backgroundExecutor.isShutdown()) {
+            backgroundExecutor.execute(() -> {
                 for (int i = selectedPositions.size() - 1; i >= 0; i--) {
                     String s = paths.get(i);
                     Log.e("TAG", "Pos :- " + selectedPositions.get(i) + " Path :- " + s);
@@ -283,10 +283,10 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
      * This inner class holds the fragment and the given view until the task finishes.
      */
     @SuppressLint("StaticFieldLeak")
-    public class WordLoaderTask extends AsyncTask<Void, Void, String> {
+    public class RecordingLoaderTask extends AsyncTask<Void, Void, String> {
         View view;
 
-        WordLoaderTask(View root) {
+        RecordingLoaderTask(View root) {
             view = root;
         }
 

@@ -93,7 +93,7 @@ public class Fr_DisableOtherRecordings extends Fragment {
         // Exactly one manufacturer guide card is made visible. card_mi_autostart is shown for
         // Oppo, Xiaomi, Vivo and Honor, and hidden for OnePlus and the fallback.
         if (menufactor.equalsIgnoreCase("oppo")) {
-            loadOppoGlide(view);
+            loadOppoGuide(view);
             card_oppo.setVisibility(View.VISIBLE);
             card_mi.setVisibility(View.GONE);
             // Oppo devices also get the auto-start card, not just the Oppo guide.
@@ -110,7 +110,7 @@ public class Fr_DisableOtherRecordings extends Fragment {
             card_one_plus.setVisibility(View.GONE);
             card_other.setVisibility(View.GONE);
         } else if (menufactor.equalsIgnoreCase("vivo")) {
-            loadVovoGuide(view);
+            loadVivoGuide(view);
             card_oppo.setVisibility(View.GONE);
             card_mi.setVisibility(View.GONE);
             card_mi_autostart.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class Fr_DisableOtherRecordings extends Fragment {
      * Loads the four Oppo screenshots into their image views. The images are only loaded when the
      * Oppo branch is taken.
      */
-    public void loadOppoGlide(View view) {
+    public void loadOppoGuide(View view) {
         ImageView img_oppo_1, img_oppo_2, img_oppo_3, img_oppo_4;
         img_oppo_1 = view.findViewById(R.id.img_oppo_1);
         img_oppo_2 = view.findViewById(R.id.img_oppo_2);
@@ -184,7 +184,7 @@ public class Fr_DisableOtherRecordings extends Fragment {
     /**
      * Loads the three Vivo screenshots, one per image view.
      */
-    public void loadVovoGuide(View view) {
+    public void loadVivoGuide(View view) {
         ImageView img_vivo_1, img_vivo_2, img_vivo_3;
         img_vivo_1 = view.findViewById(R.id.img_vivo_1);
         img_vivo_2 = view.findViewById(R.id.img_vivo_2);

@@ -424,7 +424,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ModelRecord getDataById(String uniqueID) {
         SQLiteDatabase db = this.getReadableDatabase();
         // A default ModelRecord is returned when no row matches, so the result is never null.
-        ModelRecord modelFavorite = new ModelRecord();
+        ModelRecord model = new ModelRecord();
         Cursor cursor = null;
         try {
 
@@ -450,7 +450,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                     // unique_id is the primary key, so at most one row matches and this runs at
                     // most once.
-                    modelFavorite = new ModelRecord(
+                    model = new ModelRecord(
                             unique_id,
                             userName,
                             phoneStatus1,
@@ -477,7 +477,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (db != null) {
             db.close();
         }
-        return modelFavorite;
+        return model;
     }
 
 
@@ -541,11 +541,11 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Returns true only when at least one row was removed; no match or any exception gives false.
      */
-    public boolean delete(int CardId) {
-        Log.e("Test", "Here Come " + CardId);
+    public boolean delete(int id) {
+        Log.e("Test", "Here Come " + id);
         SQLiteDatabase db = this.getWritableDatabase();
         try {
-            int count = db.delete(TABLE_NAME , COLUMN_Id + " =?" , new String[]{String.valueOf(CardId)});
+            int count = db.delete(TABLE_NAME , COLUMN_Id + " =?" , new String[]{String.valueOf(id)});
             if (count > 0) {
                 db.close();
                 return true;

@@ -65,10 +65,10 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
             folderdir.mkdir();
         }
 
-        String nineteen_to_date = Utilis.todaydate();
-        String nintnineere = Utilis.getCurrentTime();
+        String todayDate = Utilis.todaydate();
+        String currentTime = Utilis.getCurrentTime();
 
-        String outputName = "call_"+nineteen_to_date+"_"+nintnineere+"_"+PhoneInoutType+"_"+typenumber+"_";
+        String outputName = "call_"+todayDate+"_"+currentTime+"_"+PhoneInoutType+"_"+typenumber+"_";
 
         // Defaults to 3, which gives ".amr". Values outside 1..5 leave the suffix empty. The
         // recorder below always writes AMR_NB, whatever suffix is picked here.
@@ -99,7 +99,7 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
 
             AudioNamefile.createNewFile();
 
-            String call_time = nineteen_to_date + " " + nintnineere;
+            String call_time = todayDate + " " + currentTime;
 
             // The row is written before the recorder is prepared, so it exists even if recording
             // never starts. "00:00" is the initial duration.
@@ -108,7 +108,7 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
                     "A",
                     PhoneInoutType,
                     typenumber,
-                    nineteen_to_date,
+                    todayDate,
                     call_time,
                     Utilis.todaydate(),
                     url,

@@ -373,11 +373,11 @@ public class Ucall_RecordService extends Service {
         if (!folderdir.exists())
             folderdir.mkdir();
 
-        String nineteen_to_date = Utilis.todaydate();
-        String nintnineere = Utilis.getCurrentTime();
+        String todayDate = Utilis.todaydate();
+        String currentTime = Utilis.getCurrentTime();
 
         // This gives "<base>/<date>/Call_<date>_<time>_<STATUS>_<number>_.amr" for position 2.
-        String outputName = "Call" + "_" + nineteen_to_date + "_" + nintnineere + "_" + STATUS + "_" + PHONE_NUMBER + "_";
+        String outputName = "Call" + "_" + todayDate + "_" + currentTime + "_" + STATUS + "_" + PHONE_NUMBER + "_";
 
         int pos = Sp.getIntegerPref(this, "formatposition", 2);
         String suff = "";
@@ -401,7 +401,7 @@ public class Ucall_RecordService extends Service {
 
             temp_file.createNewFile();
 
-            String call_time = nineteen_to_date + " " + nintnineere;
+            String call_time = todayDate + " " + currentTime;
 
             // lastId keeps the new row's id. The row stores both the bare file name and the
             // absolute path, with "00:00" as the initial duration.
@@ -410,7 +410,7 @@ public class Ucall_RecordService extends Service {
                     generateUserNameFromPhoneNumber(),
                     STATUS,
                     PHONE_NUMBER,
-                    nineteen_to_date,
+                    todayDate,
                     call_time,
                     Utilis.todaydate(),
                     outputName + suff,

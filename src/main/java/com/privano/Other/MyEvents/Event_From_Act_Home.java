@@ -20,37 +20,37 @@ public class Event_From_Act_Home {
 
     /** Bytes of the current upload sent so far. */
     public static class OnProgress {
-        public int abc;
+        public int value;
 
-        public OnProgress(int abc) {
-            this.abc = abc;
+        public OnProgress(int value) {
+            this.value = value;
         }
     }
 
     /** Row of the upload now in progress. */
     public static class CurrentPosition {
-        public int abc;
+        public int value;
 
-        public CurrentPosition(int abc) {
-            this.abc = abc;
+        public CurrentPosition(int value) {
+            this.value = value;
         }
     }
 
     /** Row whose upload finished. */
     public static class OnProgressComplete {
-        public int abc;
+        public int value;
 
-        public OnProgressComplete(int abc) {
-            this.abc = abc;
+        public OnProgressComplete(int value) {
+            this.value = value;
         }
     }
 
     /** Size in bytes of the upload now in progress. */
     public static class Max_Progress {
-        public int abc;
+        public int value;
 
-        public Max_Progress(int abc) {
-            this.abc = abc;
+        public Max_Progress(int value) {
+            this.value = value;
         }
     }
 }
