@@ -99,9 +99,9 @@ public class Act_Upload_Tracker extends AppCompatActivity {
 
             public UploadViewHolder(View itemView) {
                 super(itemView);
-                _title = (TextView) itemView.findViewById(R.id.textview_uploaded_text);
-                pb = (ProgressBar) itemView.findViewById(R.id.progressBar_789);
-                img_done = (ImageView) itemView.findViewById(R.id.img_done_all);
+                _title = itemView.findViewById(R.id.textview_uploaded_text);
+                pb = itemView.findViewById(R.id.progressBar_789);
+                img_done = itemView.findViewById(R.id.img_done_all);
 
 
             }
@@ -145,7 +145,7 @@ public class Act_Upload_Tracker extends AppCompatActivity {
         }
         // The row's model keeps the completion, so onBindViewHolder shows the icon on whichever
         // view holder shows the row later.
-        ImageView img = (ImageView) holder.itemView.findViewById(R.id.img_done_all);
+        ImageView img = holder.itemView.findViewById(R.id.img_done_all);
         img.setImageDrawable(getResources().getDrawable(R.drawable.ic_done_all_black_24dp));
 
 

@@ -224,9 +224,9 @@ public class AudioPlayer extends PinCompatActivity  {
 
             // The animated setProgress overload exists from API 24 (N) on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mSeekbarAudio.setProgress((int)newCurr_position, true);
+                mSeekbarAudio.setProgress(newCurr_position, true);
             } else {
-                mSeekbarAudio.setProgress((int)newCurr_position);
+                mSeekbarAudio.setProgress(newCurr_position);
             }
 
             // Only the bar and the label move here. The real seek happens when the holder handles
@@ -253,9 +253,9 @@ public class AudioPlayer extends PinCompatActivity  {
             txt_dur_start.setText(new_start_time);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mSeekbarAudio.setProgress((int)newCurr_position, true);
+                mSeekbarAudio.setProgress(newCurr_position, true);
             } else {
-                mSeekbarAudio.setProgress((int)newCurr_position);
+                mSeekbarAudio.setProgress(newCurr_position);
             }
 
             EventBus.getDefault().post(new LocalEventFromMainActivity.SeekTo(newCurr_position));
@@ -372,10 +372,10 @@ public class AudioPlayer extends PinCompatActivity  {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mSeekbarAudio.setProgress((int)event.position, true);
+                mSeekbarAudio.setProgress(event.position, true);
                 Current_Seekbar_Position = event.position;
             } else {
-                mSeekbarAudio.setProgress((int)event.position);
+                mSeekbarAudio.setProgress(event.position);
                 Current_Seekbar_Position = event.position;
             }
 

@@ -256,7 +256,7 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
 
 
         // avatar colour cycles through six flat colours by position
-        int mod = (int) ((position) % 6);
+        int mod = position % 6;
         // For example, position 7 gives mod 1 and flat_color_2.
         if (mod == 0) {
             ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));

@@ -105,14 +105,14 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         NativAdViewHolder(View itemView) {
             super(itemView);
-            mvAdMedia = (MediaView) itemView.findViewById(R.id.native_ad_media);
-            tvAdTitle = (TextView) itemView.findViewById(R.id.native_ad_title);
-            tvAdBody = (TextView) itemView.findViewById(R.id.native_ad_body);
-            tvAdSocialContext = (TextView) itemView.findViewById(R.id.native_ad_social_context);
-            tvAdSponsoredLabel = (TextView) itemView.findViewById(R.id.native_ad_sponsored_label);
-            btnAdCallToAction = (Button) itemView.findViewById(R.id.native_ad_call_to_action);
-            ivAdIcon = (AdIconView) itemView.findViewById(R.id.native_ad_icon);
-            adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+            mvAdMedia = itemView.findViewById(R.id.native_ad_media);
+            tvAdTitle = itemView.findViewById(R.id.native_ad_title);
+            tvAdBody = itemView.findViewById(R.id.native_ad_body);
+            tvAdSocialContext = itemView.findViewById(R.id.native_ad_social_context);
+            tvAdSponsoredLabel = itemView.findViewById(R.id.native_ad_sponsored_label);
+            btnAdCallToAction = itemView.findViewById(R.id.native_ad_call_to_action);
+            ivAdIcon = itemView.findViewById(R.id.native_ad_icon);
+            adChoicesContainer = itemView.findViewById(R.id.ad_choices_container);
         }
     }
 
@@ -171,23 +171,23 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder(View itemView) {
             super(itemView);
 
-            myContactName = (TextView) itemView.findViewById(R.id.list_recording_title);
-            myTextView = (TextView) itemView.findViewById(R.id.list_recording_date);
-            myDateView = (TextView) itemView.findViewById(R.id.list_group_date);
-            mThreeDotButton = (LinearLayout) itemView.findViewById(R.id.list_btn_more);
+            myContactName = itemView.findViewById(R.id.list_recording_title);
+            myTextView = itemView.findViewById(R.id.list_recording_date);
+            myDateView = itemView.findViewById(R.id.list_group_date);
+            mThreeDotButton = itemView.findViewById(R.id.list_btn_more);
 
-            myicon = (ImageView) itemView.findViewById(R.id.list_img_selected);
-            myTextDuration = (TextView) itemView.findViewById(R.id.list_duration);
+            myicon = itemView.findViewById(R.id.list_img_selected);
+            myTextDuration = itemView.findViewById(R.id.list_duration);
 
-            layout_clickable = (LinearLayout) itemView.findViewById(R.id.clickble_layout);
-            dur_background = (LinearLayout) itemView.findViewById(R.id.list_bg_duration);
-            txt_file_not_found = (TextView) itemView.findViewById(R.id.list_not_duration);
-            txt_avtar_sor = (TextView) itemView.findViewById(R.id.txt_avtar_sort_name);
-            img_status = (ImageView) itemView.findViewById(R.id.list_img_recording_status);
-            avtar_bg = (ImageView) itemView.findViewById(R.id.list_img_non_selected);
-            layout_selected_item = (LinearLayout) itemView.findViewById(R.id.list_lay_selected);
-            layout_circle_full_avtar = (RelativeLayout) itemView.findViewById(R.id.list_lay_non_selected);
-            layout_recording_full_card = (LinearLayout) itemView.findViewById(R.id.complete_recording_card);
+            layout_clickable = itemView.findViewById(R.id.clickble_layout);
+            dur_background = itemView.findViewById(R.id.list_bg_duration);
+            txt_file_not_found = itemView.findViewById(R.id.list_not_duration);
+            txt_avtar_sor = itemView.findViewById(R.id.txt_avtar_sort_name);
+            img_status = itemView.findViewById(R.id.list_img_recording_status);
+            avtar_bg = itemView.findViewById(R.id.list_img_non_selected);
+            layout_selected_item = itemView.findViewById(R.id.list_lay_selected);
+            layout_circle_full_avtar = itemView.findViewById(R.id.list_lay_non_selected);
+            layout_recording_full_card = itemView.findViewById(R.id.complete_recording_card);
 
             // Listeners are read when the click happens, so they can be set after construction but
             // must be set before the first tap. The record is looked up by the adapter position at

@@ -36,8 +36,8 @@ public class AdapterBlockingList extends RecyclerView.Adapter<AdapterBlockingLis
         public BlockViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txt_contact = (TextView) itemView.findViewById(R.id.textview_contact_no);
-            btn_minus = (LinearLayout) itemView.findViewById(R.id.uniq_855);
+            txt_contact = itemView.findViewById(R.id.textview_contact_no);
+            btn_minus = itemView.findViewById(R.id.uniq_855);
 
             btn_minus.setOnClickListener(new View.OnClickListener() {
                 @Override

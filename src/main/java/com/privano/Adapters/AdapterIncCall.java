@@ -489,26 +489,26 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
         ViewHolder(View itemView) {
             super(itemView);
 
-            myContactName = (TextView) itemView.findViewById(R.id.list_recording_title);
-            myTextView =  (TextView) itemView.findViewById(R.id.list_recording_date);
-            myDateView = (TextView) itemView.findViewById(R.id.list_group_date);
+            myContactName = itemView.findViewById(R.id.list_recording_title);
+            myTextView = itemView.findViewById(R.id.list_recording_date);
+            myDateView = itemView.findViewById(R.id.list_group_date);
 
-            mThreeDotButton = (LinearLayout) itemView.findViewById(R.id.list_btn_more);
-            myicon =  (ImageView) itemView.findViewById(R.id.list_img_selected);
-            myTextDuration =  (TextView) itemView.findViewById(R.id.list_duration);
-            layout_clickable = (LinearLayout) itemView.findViewById(R.id.clickble_layout);
-            dur_background =  (LinearLayout) itemView.findViewById(R.id.list_bg_duration);
-            txt_file_not_found = (TextView) itemView.findViewById(R.id.list_not_duration);
-            txt_avtar_sor = (TextView)  itemView.findViewById(R.id.txt_avtar_sort_name);
-            img_status = (ImageView) itemView.findViewById(R.id.list_img_recording_status);
-            avtar_bg = (ImageView) itemView.findViewById(R.id.list_img_non_selected);
-            layout_selected_item = (LinearLayout) itemView.findViewById(R.id.list_lay_selected);
-            layout_circle_full_avtar =  (RelativeLayout) itemView.findViewById(R.id.list_lay_non_selected);
+            mThreeDotButton = itemView.findViewById(R.id.list_btn_more);
+            myicon = itemView.findViewById(R.id.list_img_selected);
+            myTextDuration = itemView.findViewById(R.id.list_duration);
+            layout_clickable = itemView.findViewById(R.id.clickble_layout);
+            dur_background = itemView.findViewById(R.id.list_bg_duration);
+            txt_file_not_found = itemView.findViewById(R.id.list_not_duration);
+            txt_avtar_sor = itemView.findViewById(R.id.txt_avtar_sort_name);
+            img_status = itemView.findViewById(R.id.list_img_recording_status);
+            avtar_bg = itemView.findViewById(R.id.list_img_non_selected);
+            layout_selected_item = itemView.findViewById(R.id.list_lay_selected);
+            layout_circle_full_avtar = itemView.findViewById(R.id.list_lay_non_selected);
 
-            layout_recording_full_card  = (LinearLayout)itemView.findViewById(R.id.complete_recording_card);
+            layout_recording_full_card  = itemView.findViewById(R.id.complete_recording_card);
 
-            img_dropbox = (ImageView)itemView.findViewById(R.id.list_img_dropbox);
-            img_drive = (ImageView)itemView.findViewById(R.id.list_img_drive);
+            img_dropbox = itemView.findViewById(R.id.list_img_dropbox);
+            img_drive = itemView.findViewById(R.id.list_img_drive);
 
             // These listeners are called without null checks, so each matching setter must run
             // before the user can tap a row. A row being removed has no adapter position, and its

@@ -552,14 +552,14 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            myContactName = (TextView) itemView.findViewById(R.id.list_recording_title);
-            myTextView = (TextView) itemView.findViewById(R.id.list_recording_date);
-            myDateView = (TextView) itemView.findViewById(R.id.list_group_date);
-            mThreeDotButton = (LinearLayout) itemView.findViewById(R.id.list_btn_more);
-            myicon = (ImageView) itemView.findViewById(R.id.list_img_selected);
-            myTextDuration = (TextView) itemView.findViewById(R.id.list_duration);
-            layout_clickable = (LinearLayout) itemView.findViewById(R.id.clickble_layout);
-            dur_background = (LinearLayout) itemView.findViewById(R.id.list_bg_duration);
+            myContactName = itemView.findViewById(R.id.list_recording_title);
+            myTextView = itemView.findViewById(R.id.list_recording_date);
+            myDateView = itemView.findViewById(R.id.list_group_date);
+            mThreeDotButton = itemView.findViewById(R.id.list_btn_more);
+            myicon = itemView.findViewById(R.id.list_img_selected);
+            myTextDuration = itemView.findViewById(R.id.list_duration);
+            layout_clickable = itemView.findViewById(R.id.clickble_layout);
+            dur_background = itemView.findViewById(R.id.list_bg_duration);
             txt_file_not_found = itemView.findViewById(R.id.list_not_duration);
             txt_avtar_sor = itemView.findViewById(R.id.txt_avtar_sort_name);
             img_status = itemView.findViewById(R.id.list_img_recording_status);

@@ -344,7 +344,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             }
             isSelection = false;
             mBottomSheetMenuToggle.onBottomSheetToggle("Close");
-            EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name) + ""));
+            EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name)));
 
         } else {
             isSelection = true;
@@ -381,7 +381,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         selectedItems.clear();
         mBottomSheetMenuToggle.onBottomSheetToggle("Close");
-        EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name) + ""));
+        EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name)));
         notifyItemRangeChanged(0, getItemCount() - 1);
         notifyDataSetChanged();
     }
@@ -432,7 +432,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         }
         selectedItems = shifted;
 
-        EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name) + ""));
+        EventBus.getDefault().post(new Event_From_Act_Home.OnRecyclerItemSelected(false, context.getResources().getString(R.string.app_name)));
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount() - position);
         resetCurrentIndex();

@@ -72,8 +72,8 @@ public class CustomPinActivity extends AppLockActivity {
 
         internetDialogNew.show();
         View view = internetDialogNew.getCustomView();
-        TextView textview_question = (TextView)view.findViewById(R.id.textview_question);
-        edt = (EditText)view.findViewById(R.id.editText_455);
+        TextView textview_question = view.findViewById(R.id.textview_question);
+        edt = view.findViewById(R.id.editText_455);
 
         String selectd_question_orig = Sp.getStringPref(getApplicationContext(),"selectd_question","*****");
         textview_question.setText(selectd_question_orig);

@@ -70,9 +70,9 @@ public class Fr_Backup extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        frm_full = (LinearLayout)view.findViewById(R.id.root_view_454656);
-        btn_sign_in = (Button)view.findViewById(R.id.button_drop_signin_4566);
-        txt_name = (TextView)view.findViewById(R.id.drop_name);
+        frm_full = view.findViewById(R.id.root_view_454656);
+        btn_sign_in = view.findViewById(R.id.button_drop_signin_4566);
+        txt_name = view.findViewById(R.id.drop_name);
 
         // "@@@" is the default passed to getStringPref, so it means no token is stored. Only then
         // is the sign-in panel shown.

@@ -47,8 +47,8 @@ public class Fr_Block extends Fragment {
         View v = inflater.inflate(R.layout.fragment_fr__block, container, false);
 
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.block_recycler_view);
-        btn_add = (FloatingActionButton) v.findViewById(R.id.button_add);
+        recyclerView = v.findViewById(R.id.block_recycler_view);
+        btn_add = v.findViewById(R.id.button_add);
 
         tinydb = new TinyDB(getActivity());
 
@@ -124,8 +124,8 @@ public class Fr_Block extends Fragment {
                 .build();
         dialog.show();
         View view = dialog.getCustomView();
-         edt = (EditText) view.findViewById(R.id.editText_block);
-        TextView txt = (TextView) view.findViewById(R.id.textview_block);
+         edt = view.findViewById(R.id.editText_block);
+        TextView txt = view.findViewById(R.id.textview_block);
 
 
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);

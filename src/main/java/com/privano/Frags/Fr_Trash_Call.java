@@ -82,7 +82,7 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
             adView.destroy();
         }
         adView = new AdView(getActivity(), placement_id, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container1);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container1);
         adContainer.addView(adView);
         adView.loadAd();
     }
@@ -125,12 +125,12 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
 
     private void findViews(View root) {
         setBannerAd(root);
-        layoutBottomSheet = (LinearLayout) root.findViewById(R.id.bottom_sheet_menu_dialog_dddd);
+        layoutBottomSheet = root.findViewById(R.id.bottom_sheet_menu_dialog_dddd);
         sheetBehavior = BottomSheetBehavior.from(layoutBottomSheet);
-        bottom_delete_menu = (LinearLayout) root.findViewById(R.id.menu_btn_delete_trash);
-        bottom_close_menu = (LinearLayout) root.findViewById(R.id.menu_btn_close_trash);
-        bottom_share_menu = (LinearLayout) root.findViewById(R.id.menu_btn_share_trash);
-        recyclerView = (RecyclerView) root.findViewById(R.id.trash_call_recycler_view);
+        bottom_delete_menu = root.findViewById(R.id.menu_btn_delete_trash);
+        bottom_close_menu = root.findViewById(R.id.menu_btn_close_trash);
+        bottom_share_menu = root.findViewById(R.id.menu_btn_share_trash);
+        recyclerView = root.findViewById(R.id.trash_call_recycler_view);
         storage = new Storage(getActivity());
 
         dialog = new MaterialDialog.Builder(getActivity())
@@ -318,7 +318,7 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
             setAdapter();
             mAdapter.notifyDataSetChanged();
             if (modelList.size() > 0) {
-                ((RelativeLayout) view.findViewById(R.id.null_list_message_trash)).setVisibility(View.GONE);
+                view.findViewById(R.id.null_list_message_trash).setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 view.findViewById(R.id.progressBar_fr_trash).setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();

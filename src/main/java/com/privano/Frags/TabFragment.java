@@ -21,12 +21,12 @@ public class TabFragment extends Fr_BaseViewStubFragment {
 
     @Override
     protected void onCreateViewAfterViewStubInflated(View inflatedView, Bundle savedInstanceState) {
-        ViewPager viewPager = (ViewPager) inflatedView.findViewById(R.id.view_pager);
+        ViewPager viewPager = inflatedView.findViewById(R.id.view_pager);
         // Uses the child fragment manager because the pages are nested inside this fragment.
         pagerAdapter = new SimpleFragmentPagerAdapter(getActivity(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new RotateUpTransformer());
-        SmartTabLayout viewPagerTab = (SmartTabLayout) inflatedView.findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = inflatedView.findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -69,7 +69,7 @@ public class GuideActivity extends AppCompatActivity {
         btn_next = findViewById(R.id.button2_2233);
 
         //create viewpager
-        viewPager = (NonSwipeableViewPager) findViewById(R.id.view_pager_789);
+        viewPager = findViewById(R.id.view_pager_789);
         pagerAdapter = new SimpleFragmentPagerAdapter(getApplicationContext(), getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ScaleInOutTransformer());

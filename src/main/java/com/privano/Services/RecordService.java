@@ -155,7 +155,7 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
         }
 
         // Defaults to true, so auto-recording is on unless the user turned it off.
-        boolean isAutoCallSettings = Boolean.valueOf(Sp.getBoolPref(this, "is_auto_call_record", true));
+        boolean isAutoCallSettings = Sp.getBoolPref(this, "is_auto_call_record", true);
         if (!isAutoCallSettings) {
             return;
         }
