@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -131,7 +132,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
         long tT2 = c2.getTimeInMillis();
 
         long diff = Math.abs(tT2 - tT1);
-        int diffD = (int) Math.round(diff / (double) (24 * 60 * 60 * 1000));
+        int diffD = (int) Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
         return diffD;
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
         long t2 = c2.getTimeInMillis();
 
         @SuppressLint("DefaultLocale")
-        String toret = String.format("%dd" , Math.round(Math.abs( t - t2) / (double) (24 * 60 * 60 * 1000)));
+        String toret = String.format("%dd" , Math.round(Math.abs( t - t2) / (double) DateUtils.DAY_IN_MILLIS));
         // Strips the trailing "d" from the formatted text and parses the rest back, so days equals
         // the division result above, rounded so that a 23- or 25-hour day across a daylight-saving
         // change counts as one.

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         // elapsed time. For example, 23:59 yesterday and 00:01 today give 1. Math.abs makes a
         // future date count the same as a past one. Rounding keeps a 23- or 25-hour day across a
         // daylight-saving change at one.
-        int presentDay = (int) Math.round(Math.abs(endInstant - startInstant) / (double) (1000 * 60 * 60 * 24));
+        int presentDay = (int) Math.round(Math.abs(endInstant - startInstant) / (double) DateUtils.DAY_IN_MILLIS);
         return presentDay;
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -110,7 +111,7 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
         Calendar mCal = toCalendar(System.currentTimeMillis());
         long diff1 = calendar.getTimeInMillis();
 
-        return (int) Math.round(Math.abs(mCal.getTimeInMillis() - diff1) / (double) (24 * 60 * 60 * 1000));
+        return (int) Math.round(Math.abs(mCal.getTimeInMillis() - diff1) / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     /**

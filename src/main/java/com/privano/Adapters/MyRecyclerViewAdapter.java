@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         Calendar cal2 = toCalendar(System.currentTimeMillis());
         long diff = cal.getTimeInMillis() - cal2.getTimeInMillis();
         diff = Math.abs(diff);
-        long msPerDay = 1000 * 60 * 60 * 24;
+        long msPerDay = DateUtils.DAY_IN_MILLIS;
 
         int remainDays = (int) Math.round(diff / (double) msPerDay);
 

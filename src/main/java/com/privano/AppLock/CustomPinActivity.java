@@ -54,7 +54,7 @@ public class CustomPinActivity extends AppLockActivity {
                             dialog.dismiss();
                             // finishAndRemoveTask needs API 21. Older versions close the task's
                             // activities with finishAffinity instead.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 finishAndRemoveTask();
                             } else {
                                 finishAffinity();

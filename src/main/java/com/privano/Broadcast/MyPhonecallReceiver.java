@@ -49,7 +49,7 @@ public class MyPhonecallReceiver extends BroadcastReceiver{
 			it.putExtra("phonenumber", savedNumber);
 			// From API 26 a background app must use startForegroundService, and the service must
 			// then promote itself to the foreground promptly.
-			if (Build.VERSION.SDK_INT < 26) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				ComponentName cn = context.startService(it);
 
 				if (cn == null) {
@@ -97,7 +97,7 @@ public class MyPhonecallReceiver extends BroadcastReceiver{
 		Intent it = new Intent(ctx, RecordService.class);
 		it.putExtra("phonestatus", "INC");
 		it.putExtra("phonenumber", number);
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			ComponentName cn = ctx.startService(it);
 
 			if (cn == null) {
@@ -117,7 +117,7 @@ public class MyPhonecallReceiver extends BroadcastReceiver{
 		Intent it = new Intent(ctx, RecordService.class);
 		it.putExtra("phonestatus", "OUT");
 		it.putExtra("phonenumber", number);
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			ComponentName cn = ctx.startService(it);
 
 			if (cn == null) {

@@ -163,7 +163,7 @@ public class U_CallReceiver extends BroadcastReceiver {
         intent.setAction("test.action.start");
         // API 26 and later require startForegroundService for a service started from the
         // background.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(intent);
         } else {
             ContextCompat.startForegroundService(context, intent);
@@ -198,7 +198,7 @@ public class U_CallReceiver extends BroadcastReceiver {
         intent.putExtra("STATUS", "INC");
         intent.putExtra("PHONE_NUMBER", ""+number);
         intent.setAction("test.action.start");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(intent);
         } else {
             ContextCompat.startForegroundService(context, intent);

@@ -18,15 +18,15 @@ public class PrefUtils {
         // Values other than 2, 3, 4, 6 and 7 fall back to MIC, including 0 and 5.
         if (tempNumber != MediaRecorder.AudioSource.MIC) {
 
-            if (tempNumber == 2) {
+            if (tempNumber == MediaRecorder.AudioSource.VOICE_UPLINK) {
                 tempAudioSource = MediaRecorder.AudioSource.VOICE_UPLINK;
-            } else if (tempNumber == 3) {
+            } else if (tempNumber == MediaRecorder.AudioSource.VOICE_DOWNLINK) {
                 tempAudioSource = MediaRecorder.AudioSource.VOICE_DOWNLINK;
-            } else if (tempNumber == 4) {
+            } else if (tempNumber == MediaRecorder.AudioSource.VOICE_CALL) {
                 tempAudioSource = MediaRecorder.AudioSource.VOICE_CALL;
-            } else if (tempNumber == 6) {
+            } else if (tempNumber == MediaRecorder.AudioSource.VOICE_RECOGNITION) {
                 tempAudioSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
-            } else if (tempNumber == 7) {
+            } else if (tempNumber == MediaRecorder.AudioSource.VOICE_COMMUNICATION) {
                 tempAudioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
             }
 
@@ -80,17 +80,17 @@ public class PrefUtils {
 
         // stores the MediaRecorder.AudioSource value for the chosen list position
         if (tempFormat == 0) {
-            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 1);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, MediaRecorder.AudioSource.MIC);
         } else if (tempFormat == 1) {
-            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 2);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, MediaRecorder.AudioSource.VOICE_UPLINK);
         } else if (tempFormat == 2) {
-            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 3);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, MediaRecorder.AudioSource.VOICE_DOWNLINK);
         } else if (tempFormat == 3) {
-            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 4);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, MediaRecorder.AudioSource.VOICE_CALL);
         } else if (tempFormat == 4) {
-            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 6);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, MediaRecorder.AudioSource.VOICE_RECOGNITION);
         } else if (tempFormat == 5) {
-            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, 7);
+            Sp.setIntegerPref(context, Constants.Pref_Audio_Source, MediaRecorder.AudioSource.VOICE_COMMUNICATION);
         }
 
     }

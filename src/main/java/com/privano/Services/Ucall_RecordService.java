@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.privano.Act_Home;
+import com.privano.Other.Constants;
 import com.privano.Other.DBHelper;
 import com.privano.Other.Sp;
 import com.privano.Other.Utilis;
@@ -50,7 +51,7 @@ public class Ucall_RecordService extends Service {
     public void onCreate() {
         super.onCreate();
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        stateService = 0;
+        stateService = Constants.STATE_SERVICE.NOT_CONNECTED;
     }
 
     @Override
@@ -68,8 +69,8 @@ public class Ucall_RecordService extends Service {
         switch (intent.getAction()) {
             case "test.action.start":
                 // The service goes foreground before the recorder starts. Both this call and
-                // connect() use ID 8466503, so the later call replaces this notification.
-                startForeground(8466503, prepareNotification());
+                // connect() use one ID, so the later call replaces this notification.
+                startForeground(Constants.NOTIFICATION_ID_FOREGROUND_SERVICE, prepareNotification());
                 doWork(intent);
                 connect();
                 break;
@@ -91,7 +92,7 @@ public class Ucall_RecordService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Reset so the next instance's notification starts as "DISCONNECTED".
-        stateService = 0;
+        stateService = Constants.STATE_SERVICE.NOT_CONNECTED;
         stopRecording();
         // The pending "CONNECTED" update from connect() must not bring the notification back.
         if (handler != null) {
@@ -120,8 +121,8 @@ public class Ucall_RecordService extends Service {
             @Override
             public void run() {
                 Log.d(TAG, "Bluetooth Low Energy device is connected!!");
-                stateService = 10;
-                startForeground(8466503, prepareNotification());
+                stateService = Constants.STATE_SERVICE.CONNECTED;
+                startForeground(Constants.NOTIFICATION_ID_FOREGROUND_SERVICE, prepareNotification());
             }
         }, 10000);
     }
@@ -156,10 +157,10 @@ public class Ucall_RecordService extends Service {
 
         // Any other value leaves tv_state with the layout's own text.
         switch (stateService) {
-            case 0:
+            case Constants.STATE_SERVICE.NOT_CONNECTED:
                 view.setTextViewText(R.id.tv_state, "DISCONNECTED");
                 break;
-            case 10:
+            case Constants.STATE_SERVICE.CONNECTED:
                 view.setTextViewText(R.id.tv_state, "CONNECTED");
                 break;
         }
