@@ -11,7 +11,6 @@ import com.privano.Other.DBHelper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -56,11 +55,6 @@ public class Act_GoogleDrive extends AppCompatActivity {
                 onlyDateList.add(modelList.get(i).getOnlyDate());
             }
         }
-
-        HashSet<String> set = new HashSet<>();
-        set.addAll(onlyDateList);
-        set.clear();
-        onlyDateList.addAll(set);
 
         return removeDuplicates(onlyDateList);
     }

@@ -200,24 +200,22 @@ public class Act_Upload_Tracker extends AppCompatActivity {
 
 
 
-            ArrayList<ModelRecord> list_rec = new ArrayList<>();
-
             // Rows keep the stored list's order, and positions carried by events are used as
             // indexes into that order.
             for (ModelRecord model : Sp.getObjectList(this, "list_for_upload_into_drive")) {
 
 
 
-                UploadModel model1=new UploadModel();
-                model1.setDb_Id(model.getId());
-                model1.setFile_name(model.getStoredFileName());
+                UploadModel uploadModel=new UploadModel();
+                uploadModel.setDb_Id(model.getId());
+                uploadModel.setFile_name(model.getStoredFileName());
                 File file=new File(model.getStoredPath());
                 // Max is the file length in bytes, narrowed to int; a 3,000,000-byte file gives a
                 // max of 3000000.
-                model1.setMax_progress((int)file.length());
-                model1.setProgress(0);
+                uploadModel.setMax_progress((int)file.length());
+                uploadModel.setProgress(0);
 
-                modelList.add(model1);
+                modelList.add(uploadModel);
 
 
             }

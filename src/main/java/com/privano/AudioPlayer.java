@@ -398,7 +398,6 @@ public class AudioPlayer extends PinCompatActivity  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LocalEventFromMediaPlayerHolder.StateChanged event) {
 
-        String state = String.format("%s", event.currentState);
         Log.i(TAG, " " +String.format("State changed to:%s", event.currentState));
 
     }

@@ -132,8 +132,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
         long tT2 = c2.getTimeInMillis();
 
         long diff = Math.abs(tT2 - tT1);
-        int diffD = (int) Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
-        return diffD;
+        return (int) Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     /**
@@ -408,28 +407,22 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
         // changes when rows are inserted or removed above it. The colour is set on the drawable
         // taken from the ImageView.
         if (position % 6 == 0) {
-            GradientDrawable greenRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            greenRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_1));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
 
         } else if (position % 6 == 1) {
-            GradientDrawable blueRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            blueRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_2));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
 
         } else if (position % 6 == 2) {
-            GradientDrawable navyblueRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            navyblueRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_3));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
 
         } else if (position % 6 == 3) {
-            GradientDrawable orangeRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            orangeRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_4));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
 
         } else if (position % 6 == 4) {
-            GradientDrawable yellowRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            yellowRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_5));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
 
         } else if (position % 6 == 5) {
-            GradientDrawable purpleRoundRectDrawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            purpleRoundRectDrawable.setColor(ContextCompat.getColor(context, R.color.flat_color_6));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
     }
 

@@ -59,8 +59,7 @@ public class AdapterBlockingList extends RecyclerView.Adapter<AdapterBlockingLis
     @Override
     public BlockViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blocking_list, parent, false);
-        BlockViewHolder viewHolder = new BlockViewHolder(listItem);
-        return viewHolder;
+        return new BlockViewHolder(listItem);
     }
 
     @Override

@@ -98,13 +98,8 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
         long t  = c.getTimeInMillis();
         long t2 = c2.getTimeInMillis();
 
-        @SuppressLint("DefaultLocale")
-        String toret = String.format("%dd" , Math.round(Math.abs( t - t2) / (double) DateUtils.DAY_IN_MILLIS));
-        // Strips the trailing "d" from the formatted text and parses the rest back, so days equals
-        // the division result above, rounded so that a 23- or 25-hour day across a daylight-saving
-        // change counts as one.
-        int days = Integer.valueOf(toret.substring(0, toret.length()-1));
-        return days;
+        // Rounded, so that a 23- or 25-hour day across a daylight-saving change counts as one.
+        return (int) Math.round(Math.abs( t - t2) / (double) DateUtils.DAY_IN_MILLIS);
     }
     private static Calendar toCalendar(long timestamp){
         Calendar cal = Calendar.getInstance();
@@ -468,8 +463,7 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_final_call_history, parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public int getItemCount() {

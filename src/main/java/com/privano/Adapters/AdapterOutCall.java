@@ -83,8 +83,7 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         // elapsed time. For example, 23:59 yesterday and 00:01 today give 1. Math.abs makes a
         // future date count the same as a past one. Rounding keeps a 23- or 25-hour day across a
         // daylight-saving change at one.
-        int presentDay = (int) Math.round(Math.abs(endInstant - startInstant) / (double) DateUtils.DAY_IN_MILLIS);
-        return presentDay;
+        return (int) Math.round(Math.abs(endInstant - startInstant) / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     private static Calendar toCalendar(long timestamp) {

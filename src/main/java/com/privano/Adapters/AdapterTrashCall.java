@@ -148,8 +148,7 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_final_call_history, parent, false);
-        ViewHolder mViewHolder;
-        return mViewHolder = new ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override

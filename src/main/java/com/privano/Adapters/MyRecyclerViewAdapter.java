@@ -92,11 +92,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         Calendar cal2 = toCalendar(System.currentTimeMillis());
         long diff = cal.getTimeInMillis() - cal2.getTimeInMillis();
         diff = Math.abs(diff);
-        long msPerDay = DateUtils.DAY_IN_MILLIS;
 
-        int remainDays = (int) Math.round(diff / (double) msPerDay);
-
-        return remainDays;
+        return (int) Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     /**
@@ -209,23 +206,17 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         int colorIndex = position % 6;
 
         if (colorIndex == 0) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_1));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_1));
         } else if (colorIndex == 1) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_2));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_2));
         } else if (colorIndex == 2) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_3));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_3));
         } else if (colorIndex == 3) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_4));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_4));
         } else if (colorIndex == 4) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_5));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_5));
         } else if (colorIndex == 5) {
-            GradientDrawable drawable = (GradientDrawable) holder.avtar_bg.getDrawable().mutate();
-            drawable.setColor(ContextCompat.getColor(context, R.color.flat_color_6));
+            ((GradientDrawable) holder.avtar_bg.getDrawable().mutate()).setColor(ContextCompat.getColor(context, R.color.flat_color_6));
         }
     }
 

@@ -53,8 +53,7 @@ public class GetRecordingList extends AsyncTask<Void,Void,List<ModelRecord>>{
                 // record is built.
                 String duration = MyFileUtil.getAudioDuration(dbHelper.getCompleteList().get(i).getStoredPath());
 
-                ModelRecord m1 = new ModelRecord(dbHelper.getCompleteList().get(i).getId(),dbHelper.getCompleteList().get(i).getUserName(),dbHelper.getCompleteList().get(i).getPhonestatus(),dbHelper.getCompleteList().get(i).getPhonenumber(),dbHelper.getCompleteList().get(i).getOnlyDate(),dbHelper.getCompleteList().get(i).getFullDate(),dbHelper.getCompleteList().get(i).getStoredFolder(),dbHelper.getCompleteList().get(i).getStoredFileName(),dbHelper.getCompleteList().get(i).getStoredPath(),duration);
-                list.add(m1);
+                list.add(new ModelRecord(dbHelper.getCompleteList().get(i).getId(),dbHelper.getCompleteList().get(i).getUserName(),dbHelper.getCompleteList().get(i).getPhonestatus(),dbHelper.getCompleteList().get(i).getPhonenumber(),dbHelper.getCompleteList().get(i).getOnlyDate(),dbHelper.getCompleteList().get(i).getFullDate(),dbHelper.getCompleteList().get(i).getStoredFolder(),dbHelper.getCompleteList().get(i).getStoredFileName(),dbHelper.getCompleteList().get(i).getStoredPath(),duration));
 
             }
         }

@@ -41,8 +41,7 @@ public class U_CallReceiver extends BroadcastReceiver {
 
     public String getDateIntoString(Date d) {
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
-        String finalDate = sdf.format(d);
-        return finalDate;
+        return sdf.format(d);
     }
 
     /**
@@ -51,8 +50,7 @@ public class U_CallReceiver extends BroadcastReceiver {
      */
     public boolean isBlockedContact(Context ctx, String number) {
         TinyDB tinydb = new TinyDB(ctx);
-        ArrayList<String> blockedArray = new ArrayList<>();
-        blockedArray = tinydb.getListString("block_list");
+        ArrayList<String> blockedArray = tinydb.getListString("block_list");
         if (blockedArray.contains(number)) {
             return true;
         } else

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -125,11 +124,6 @@ public class Fr_Block extends Fragment {
         dialog.show();
         View view = dialog.getCustomView();
          edt = view.findViewById(R.id.editText_block);
-        TextView txt = view.findViewById(R.id.textview_block);
-
-
-        TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        String mcountryCodeValue = tm.getNetworkCountryIso();
 
         Toast.makeText(getActivity(),"-> "+getCountryCallingCode(),Toast.LENGTH_SHORT).show();
 

@@ -81,8 +81,7 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_fr__inc__call, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_fr__inc__call, container, false);
     }
 
     @Nullable
@@ -191,7 +190,6 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
 
         initBottomSheet();
 
-        Fr_Inc_Call fr=this;
         bottom_delete_menu.setOnClickListener(view1 ->
         {
             // The dialog is shown only while the activity is not finishing, so it is never
@@ -202,22 +200,22 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
                         .content("Are you sure to want to delete?")
                         .positiveText("Yes, delete")
                         .negativeText("No")
-                        .onPositive((dialog, which) -> fr.deleteRows())
+                        .onPositive((dialog, which) -> deleteRows())
                         .onNegative((dialog, which) -> dialog.dismiss()).show();
             }
 
         });
         bottom_close_menu.setOnClickListener(view1 -> {
 
-            fr.mAdapter.clearSelections();
-            if (fr.sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
-                fr.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            mAdapter.clearSelections();
+            if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } else {
-                fr.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         bottom_share_menu.setOnClickListener(view1 -> {
-                fr.shareFile();
+                shareFile();
         });
         bottom_dropbox_menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -368,24 +366,22 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
         adapterOnCLick();
         adapterOnLongClick();
         mAdapter.setBottomSheetMenuToggle(this);
-        Fr_Inc_Call fr=this;
         // The three-dot button toggles a row's selection even outside selection mode.
-        mAdapter.setOnThreeDotClickedListener((v, position, obj) -> fr.mAdapter.toggleSelection(position));
+        mAdapter.setOnThreeDotClickedListener((v, position, obj) -> mAdapter.toggleSelection(position));
     }
     public void adapterOnCLick() {
         if (mAdapter!=null) {
-            Fr_Inc_Call fr=this;
             mAdapter.setOnItemClickListener((v, position, obj) -> {
-                if (fr.mAdapter.isSelection) {
-                    fr.mAdapter.toggleSelection(position);
+                if (mAdapter.isSelection) {
+                    mAdapter.toggleSelection(position);
                 } else {
-                    File f = new File(fr.modelList.get(position).getStoredPath());
+                    File f = new File(modelList.get(position).getStoredPath());
                     if (!f.exists()) {
                         Toast.makeText(getActivity(), "Sorry,Call not recorded!", Toast.LENGTH_SHORT).show();
                     } else {
                         // A duration of "00:00" marks a recording with no playable audio, and
                         // tapping it does nothing.
-                        if (!fr.modelList.get(position).getDuration().equals("00:00")) {
+                        if (!modelList.get(position).getDuration().equals("00:00")) {
                             Intent io = new Intent(getActivity(), AudioPlayer.class);
                             io.putExtra("file_path", obj.getStoredPath());
                             io.putExtra("_id", "" + obj.getId());
@@ -430,11 +426,10 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
 
     public void adapterOnLongClick() {
         if (mAdapter!=null) {
-            Fr_Inc_Call fr=this;
             mAdapter.setItemLongClickListener((v, position, obj) -> {
                 // A long press only enters selection mode and does not select the pressed row;
                 // later taps toggle rows.
-                fr.mAdapter.isSelection = true;
+                mAdapter.isSelection = true;
 
             });
         }

@@ -147,12 +147,11 @@ public class DBHelper extends SQLiteOpenHelper {
      */
 
     public void updateDuration(String id, String duration) {
-        String tempUniqueID = id;
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_Duration, duration);
         // update the row
-        db.update(TABLE_NAME, contentValues, "unique_id = ?", new String[]{String.valueOf(tempUniqueID)});
+        db.update(TABLE_NAME, contentValues, "unique_id = ?", new String[]{String.valueOf(id)});
         db.close();
 
     }

@@ -58,8 +58,7 @@ public class QuestionDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.custom_dialog_security_questions,container);
-        return view;
+        return inflater.inflate(R.layout.custom_dialog_security_questions,container);
 
 
 

@@ -310,13 +310,11 @@ public class Ucall_RecordService extends Service {
         NotificationCompat.Builder notificationBuilder;
         String channelId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? createNotificationChannel("Ucall_RecordService", "Ucall_RecordService Name") : "";
         notificationBuilder = new NotificationCompat.Builder(this, channelId);
-        Notification notification = notificationBuilder.setOngoing(true)
+        return notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
-
-        return notification;
     }
 
     private void startForeground1() {
