@@ -93,7 +93,7 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
      * so a date two days ahead also gives 2. It is rounded, so a 23- or 25-hour day across a
      * daylight-saving change still counts as one.
      */
-    private static int getTimeRemaining(long endDate) {
+    private static int getDaysFromToday(long endDate) {
         Calendar eCal = AdapterAllCall.toCalendar(endDate);
         Calendar sCal = AdapterAllCall.toCalendar(System.currentTimeMillis());
 
@@ -210,9 +210,9 @@ public class AdapterAllCall extends RecyclerView.Adapter<AdapterAllCall.ViewHold
 
         // 0 days means today and 1 means yesterday. Anything else shows the full weekday and month
         // form.
-        if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 0) {
+        if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 0) {
             holder.myDateView.setText("Today");
-        } else if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 1) {
+        } else if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 1) {
             holder.myDateView.setText("Yesterday");
         } else {
             holder.myDateView.setText(getCustomizedTime(mData.get(position).getOnlyDate()));

@@ -124,7 +124,7 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
      * gives 1, and a date one day ahead also gives 1. Rounding keeps a 23- or 25-hour day across
      * a daylight-saving change at one.
      */
-    private static int getTimeRemaining(long millis) {
+    private static int getDaysFromToday(long millis) {
         Calendar c1 = toCalendar(millis);
         Calendar c2 = toCalendar(System.currentTimeMillis());
 
@@ -375,9 +375,9 @@ public class AdapterAllCall_AD extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // A gap of 0 days shows "Today" and a gap of 1 shows "Yesterday". Because the gap is
         // absolute, tomorrow also shows "Yesterday". Other gaps show the full date.
-        if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 0) {
+        if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 0) {
             holder.myDateView.setText("Today");
-        } else if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 1) {
+        } else if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 1) {
             holder.myDateView.setText("Yesterday");
         } else {
             holder.myDateView.setText(getCustomizedTime(mData.get(position).getOnlyDate()));

@@ -92,8 +92,8 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
      * 24-hour spans. For example, 23:59 yesterday against 00:01 today gives 1. Math.abs makes past
      * and future dates count the same.
      */
-    private static int getTimeRemaining(long utc2) {
-        Calendar c  = toCalendar(utc2);
+    private static int getDaysFromToday(long millis) {
+        Calendar c  = toCalendar(millis);
         Calendar c2 = toCalendar(System.currentTimeMillis());
         long t  = c.getTimeInMillis();
         long t2 = c2.getTimeInMillis();
@@ -185,9 +185,9 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
     private void setAllValues(ViewHolder holder,int position){
         // 0 days from today shows "Today" and 1 shows "Yesterday". Any other distance shows the
         // full date.
-        if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 0) {
+        if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 0) {
             holder.myDateView.setText("Today");
-        } else if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 1) {
+        } else if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 1) {
             holder.myDateView.setText("Yesterday");
         } else {
             holder.myDateView.setText(getCustomizedTime(mData.get(position).getOnlyDate()));
@@ -533,7 +533,7 @@ public class AdapterIncCall extends RecyclerView.Adapter<AdapterIncCall.ViewHold
 
     /**
      * Input must parse as dd-MM-yyyy. The result is local midnight of that day, matching what
-     * getTimeRemaining compares against. On a parse failure dateObj is still null at the return.
+     * getDaysFromToday compares against. On a parse failure dateObj is still null at the return.
      */
     @SuppressLint("SimpleDateFormat")
     private long parseDay(String str_date) {

@@ -74,7 +74,7 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         storage = new Storage(context);
     }
 
-    private static int getTimeRemaining(long date) {
+    private static int getDaysFromToday(long date) {
         Calendar startDate = toCalendar(date);
         Calendar endDate = toCalendar(System.currentTimeMillis());
         long startInstant = startDate.getTimeInMillis();
@@ -167,9 +167,9 @@ public class AdapterOutCall extends RecyclerView.Adapter<AdapterOutCall.ViewHold
         // Day distance 0 shows "Today" and 1 shows "Yesterday"; anything else shows the full
         // weekday and date. Because the distance is absolute, tomorrow's date also shows
         // "Yesterday".
-        if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 0) {
+        if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 0) {
             holder.myDateView.setText("Today");
-        } else if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 1) {
+        } else if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 1) {
             holder.myDateView.setText("Yesterday");
         } else {
             holder.myDateView.setText(getCustomizedTime(mData.get(position).getOnlyDate()));

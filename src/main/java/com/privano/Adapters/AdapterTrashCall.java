@@ -105,9 +105,9 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
      * yesterday at 23:59 gives 1, not 0. The absolute value means a future date also counts
      * upward, and rounding keeps a 23- or 25-hour day across a daylight-saving change at one.
      */
-    private static int getTimeRemaining(long diff) {
+    private static int getDaysFromToday(long millis) {
 
-        Calendar calendar = toCalendar(diff);
+        Calendar calendar = toCalendar(millis);
         Calendar mCal = toCalendar(System.currentTimeMillis());
         long diff1 = calendar.getTimeInMillis();
 
@@ -203,9 +203,9 @@ public class AdapterTrashCall extends RecyclerView.Adapter<AdapterTrashCall.View
     private void setAllValues(ViewHolder holder, int position) {
         // A day difference of 0 is today and 1 is yesterday. Any other difference uses the long
         // format.
-        if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 0) {
+        if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 0) {
             holder.myDateView.setText("Today");
-        } else if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 1) {
+        } else if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 1) {
             holder.myDateView.setText("Yesterday");
         } else {
             // In an English locale, "05-01-2015" is shown as "Monday,January 05,2015".

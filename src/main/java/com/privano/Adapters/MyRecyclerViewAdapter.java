@@ -87,8 +87,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
      * 172,800,000 ms / 86,400,000 gives 2. The quotient is rounded, so a 23- or 25-hour day
      * across a daylight-saving change counts as one.
      */
-    private static int getTimeRemaining(long fromTimeString) {
-        Calendar cal = toCalendar(fromTimeString);
+    private static int getDaysFromToday(long millis) {
+        Calendar cal = toCalendar(millis);
         Calendar cal2 = toCalendar(System.currentTimeMillis());
         long diff = cal.getTimeInMillis() - cal2.getTimeInMillis();
         diff = Math.abs(diff);
@@ -171,9 +171,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         // 0 days away reads "Today", 1 reads "Yesterday", and anything else shows the stored
         // dd-MM-yyyy text unchanged.
-        if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 0) {
+        if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 0) {
             holder.myDateView.setText("Today");
-        } else if (getTimeRemaining(parseDay(mData.get(position).getOnlyDate())) == 1) {
+        } else if (getDaysFromToday(parseDay(mData.get(position).getOnlyDate())) == 1) {
             holder.myDateView.setText("Yesterday");
         } else {
             holder.myDateView.setText(mData.get(position).getOnlyDate());
