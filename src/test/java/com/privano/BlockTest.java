@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 7: the block list screen. */
+/** The block list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: Dropbox sign-in, account and upload, against the API stand-in. */
+/** Dropbox sign-in, account and upload, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 10 (the Google Drive screen) and the helpers' rules (job 11). */
+/** The Google Drive screen and the helpers' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the home screen's three lists. */
+/** The home screen's three lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

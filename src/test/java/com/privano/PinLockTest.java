@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the PIN lock in front of the player, with the security question. */
+/** The PIN lock in front of the player, with the security question. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 
@@ -66,7 +66,7 @@ public class PinLockTest {
         assertTrue(creator.isFinishing());
         shadowOf(home).receiveResult(setPin, Activity.RESULT_OK, null);
         Recordings.settle();
-        assertTrue(SettingsManager.getGetPINStatus(home));
+        assertTrue(SettingsManager.getPINStatus(home));
         return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("question");
     }
 
@@ -107,7 +107,7 @@ public class PinLockTest {
         ((EditText) forgot.getCustomView().findViewById(R.id.editText_455)).setText("blue");
         forgot.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(lock.isFinishing());
-        assertFalse(SettingsManager.getGetPINStatus(home));
+        assertFalse(SettingsManager.getPINStatus(home));
         assertEquals("New", Sp.getStringPref(home, "PIN_State", ""));
         assertNull("without a PIN the player opens", openRecording());
     }
@@ -128,6 +128,6 @@ public class PinLockTest {
         forgot.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("You entered wrong answer!", ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isFinishing());
-        assertTrue(SettingsManager.getGetPINStatus(home));
+        assertTrue(SettingsManager.getPINStatus(home));
     }
 }

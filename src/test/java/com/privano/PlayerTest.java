@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 4: playing a recording. */
+/** Playing a recording. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: calls are recorded from the phone's broadcasts to the manifest's receivers. */
+/** Calls are recorded from the phone's broadcasts to the manifest's receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 and 6: selecting recordings, acting on them, and the trash. */
+/** Selecting recordings, acting on them, and the trash. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 1: the launcher routes a new user through the guide, and a known one home. */
+/** The launcher routes a new user through the guide, and a known one home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -361,7 +361,7 @@ public class Ucall_RecordService extends Service {
     public String preparedFilePath(String STATUS, String PHONE_NUMBER) {
         dbHelper = new DBHelper(this);
 
-        String sdcard = SettingsManager.getGetBasePathForFolderStore(this);
+        String sdcard = SettingsManager.getBasePathForFolderStore(this);
 
         // mkdir creates a single level, so the base folder's parent must already exist. Each day
         // gets its own subfolder.

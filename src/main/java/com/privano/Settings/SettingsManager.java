@@ -12,7 +12,7 @@ import com.privano.Other.Sp;
 public class SettingsManager {
 
     // Data Storage Location
-    public static String getGetBasePathForFolderStore(Context context){
+    public static String getBasePathForFolderStore(Context context){
 
         return Sp.getStringPref(context, "base_storage_location", Constants.DEFAULT_STORAGE_LOCATION);
     }
@@ -24,7 +24,7 @@ public class SettingsManager {
 
 
     // PIN SECURITY FOR UCALL
-    public static boolean getGetPINStatus(Context context){
+    public static boolean getPINStatus(Context context){
 
         return Sp.getBoolPref(context, "pin_Status", false);
     }
