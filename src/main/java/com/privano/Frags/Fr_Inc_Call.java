@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -391,7 +392,7 @@ public class Fr_Inc_Call extends Fragment implements AdapterIncCall.BottomSheetM
                             LockManager lockManager = LockManager.getInstance();
                             // Sets the app lock timeout to 30 minutes (30 × 60000 = 1,800,000 ms)
                             // when the player opens.
-                            lockManager.getAppLock().setTimeout(30 * 60000L);
+                            lockManager.getAppLock().setTimeout(30 * DateUtils.MINUTE_IN_MILLIS);
                         }
                     }
                 }

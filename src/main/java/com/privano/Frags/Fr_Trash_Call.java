@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -368,7 +369,7 @@ public class Fr_Trash_Call extends Fragment implements AdapterTrashCall.BottomSh
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         // 30 * 60 * 1000 = 1,800,000 ms, i.e. a 30-minute app-lock timeout.
-                        LockManager.getInstance().getAppLock().setTimeout(30 * 60 * 1000);
+                        LockManager.getInstance().getAppLock().setTimeout(30 * DateUtils.MINUTE_IN_MILLIS);
                     }
                 }
             });
